@@ -1,0 +1,153 @@
+package camera.pages;
+
+import camera.Cepvizyon;
+import camera.ImageWidget;
+import camera.ListBox;
+import camera.ListMenu;
+import camera.LocaleStrings;
+import camera.MainCanvas;
+import camera.MainScreen;
+import camera.MediaItem;
+import camera.Panel;
+import camera.ServerEntry;
+import camera.WrappedTextBox;
+
+import java.util.Vector;
+
+public final class RecordListPage extends Panel {
+
+	private static String noRecordsText;
+	private static String limitText;
+	private ImageWidget footerBar;
+	private MediaItem[] records;
+	private ListBox recordList;
+	private WrappedTextBox titleLabel;
+	private ImageWidget topBar;
+
+	static {
+		limitText = LocaleStrings.getString(LocaleStrings.labelPtz);
+		noRecordsText = LocaleStrings.getString(LocaleStrings.labelLicense3);
+	}
+
+	public RecordListPage(int id, int x, int y, int width, int height) {
+		super(id, x, y, width, height, 0xFFEEDE);
+		topBar = new ImageWidget(1, this, 0, 0, this.width, 0);
+		topBar.setFrames("Ust_Sol.png", "Ust_Orta.png", "Ust_Sag.png");
+		titleLabel = new WrappedTextBox(2, this, 0, 2, this.width, lineHeight, 0x2A4E90, 0x2A4E90);
+        titleLabel.setAlignment(1, 2);
+        titleLabel.setText(LocaleStrings.getString(LocaleStrings.labelCameraList));
+		footerBar = new ImageWidget(3, this, 0, 0, this.width, 0);
+		footerBar.setFrames("Alt_Sol.png", "Alt_Orta.png", "Alt_Sag.png");
+		footerBar.setPosition(0, this.height - footerBar.height);
+		recordList = new ListBox(7, this, posX + 4, titleLabel.posY + titleLabel.height, this.width - 8, this.height - (titleLabel.posY + titleLabel.height + lineHeight + 4));
+		setLabels(labelEnter, labelChoose);
+		addWidget(topBar);
+		addWidget(titleLabel);
+		addWidget(footerBar);
+		addWidget(recordList);
+		setFocus(recordList);
+	}
+	
+	private void buildMenu() {
+		backTarget = new ListMenu(101, this, true);
+		backTarget.addItem(LocaleStrings.getString(LocaleStrings.labelOpenCamera));
+		backTarget.addItem(LocaleStrings.getString(LocaleStrings.labelAddCamera));
+		backTarget.addItem(LocaleStrings.getString(LocaleStrings.labelEditCamera));
+		backTarget.addItem(LocaleStrings.getString(LocaleStrings.labelDeleteCamera));
+	}
+
+    protected final boolean handleAction(int action) {
+		super.handleAction(action);
+		recordList.modified = true;
+		return true;
+	}
+
+	protected final void init() {
+		super.init();
+		buildMenu();
+		setFocus(recordList);
+		recordList.modified = true;
+		setRecords(Cepvizyon.mainScreen.getItems());
+	}
+
+	public final void onEnter() {
+		switch (backTarget.getSelectedIndex()) {
+        case 0:
+			handleOpen();
+			break;
+		case 2:
+			MainScreen.instance2.viewPage.setRecord(Cepvizyon.mainScreen.getItem(recordList.getIndex()));
+			MainScreen.instance2.showScreen(MainScreen.instance2.viewPage);
+			break;
+		case 3:
+			Cepvizyon.mainScreen.delete(recordList.getSelectedIndex(), true);
+			break;
+		case 1:
+			if (Cepvizyon.licenseType <= 0 || Cepvizyon.licenseType == 3) {
+				if (Cepvizyon.mainScreen.count() < 1) {
+					MainScreen.instance2.viewPage.setRecord((MediaItem) null);
+					MainScreen.instance2.showScreen(MainScreen.instance2.viewPage);
+				} else {
+					MainScreen.instance2.cameraPage.showError(noRecordsText);
+				}
+			} else if (Cepvizyon.licenseType == 1 && Cepvizyon.mainScreen.count() >= 3) {
+				MainScreen.instance2.cameraPage.showError(limitText);
+			} else {
+				MainScreen.instance2.viewPage.setRecord((MediaItem) null);
+				MainScreen.instance2.showScreen(MainScreen.instance2.viewPage);
+			}
+			break;
+		}
+	}
+
+	protected final void onSoftLeft() {
+		goBack();
+	}
+
+	protected final void onSoftRight() {
+		MainScreen.instance2.showScreen(MainScreen.instance2.homePage);
+	}
+
+	protected final void onSelect() {
+		handleOpen();
+	}
+
+	private void handleOpen() {
+		if (records != null && records.length == 0) {
+			MainScreen.instance2.viewPage.setRecord((MediaItem) null);
+			MainScreen.instance2.showScreen(MainScreen.instance2.viewPage);
+		} else {
+			openSelected();
+		}
+	}
+
+	public final void setRecords(Vector ss) {
+		String[] items = null;
+		int[] ids = null;
+		if (ss != null) {
+			items = new String[ss.size()];
+			ids = new int[ss.size()];
+			records = new MediaItem[ss.size()];
+			for (int i = 0; i < items.length; ++i) {
+				MediaItem r = (MediaItem) ss.elementAt(i);
+				ids[i] = r.position;
+				if (r.getName().compareTo("") == 0) {
+					ServerEntry se = MainCanvas.loadImage(r.getModel());
+					items[i] = se.getName() + ": " + r.getAddress();
+				} else {
+					items[i] = r.getName();
+				}
+				records[i] = r;
+			}
+			recordList.setItems(ids, items);
+		}
+	}
+	
+	public final void openSelected() {
+		if ((records != null) && (recordList.getIndex() != -1) && (recordList.getIndex() < records.length)) {
+			records[recordList.getIndex()].open();
+			MainScreen.instance2.showScreen(MainScreen.instance2.playbackPage);
+		}
+	}
+	
+}

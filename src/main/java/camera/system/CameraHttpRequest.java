@@ -1,0 +1,48 @@
+package camera.system;
+
+import camera.Cepvizyon;
+import camera.MediaItem;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class CameraHttpRequest extends RequestThread {
+
+	protected MediaItem controller;
+	
+	public CameraHttpRequest() {
+	}
+
+	public final String getAuthorization() {
+		return "Basic " + Base64Encoder.encode(controller.getUserName() + ":" + controller.getPassword());
+	}
+
+	public String getUrl() {
+		return escapeUrl("http://" + controller.getHost() + ":" + controller.getPort() + controller.getPath());
+	}
+
+	public final synchronized void setController(MediaItem camera) {
+		controller = camera;
+		super.resume();
+	}
+
+	protected final void onError(Exception e) {
+		try {
+			if (connection != null) {
+				connection.close();
+			}
+		} catch (IOException ex) {
+		}
+		if (!isStopped())
+			Cepvizyon.logError(e);
+
+	}
+
+	public void onResponse(int code, InputStream in) {
+		byte[] b = new byte[2];
+		b[0] = 'o';
+		b[1] = 'k';
+		Cepvizyon.refreshCache();
+		disconnect();
+	}
+}

@@ -1,0 +1,87 @@
+package camera.system;
+
+import camera.Cepvizyon;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.StreamConnection;
+
+public final class MjpegStreamRequest extends CameraHttpRequest {
+
+	InputStream responseStream;
+
+	public final void sendRequest() {
+		if (controller.usesHttp()) {
+			System.out.println("http");
+			super.sendRequest();
+		} else {
+			System.out.println("socket");
+			connectSocket();
+		}
+
+	}
+
+	private void connectSocket() {
+		StreamConnection con;
+		try {
+			String url = "socket://" + controller.getHost() + ":" + controller.getPort();
+			if (Cepvizyon.isRimPlatform)
+				url = url + ";deviceside=true;apn=internet";
+			con = (StreamConnection) Connector.open(url, Connector.READ_WRITE);
+		} catch (Exception e) {
+			onError(e);
+			return;
+		}
+		
+		
+		DataOutputStream out = null;
+		try { 
+
+			String request = "GET " + controller.getStreamPath() + " HTTP/1.0\r\n" + "Host: " + controller.getHost() + ":" + controller.getPort() + "\r\n" + "" + "Authorization: " + getAuthorization() + "\r\n" + "Connection: Keep-Alive\r\n" + "\r\n";
+
+			out = new DataOutputStream(con.openOutputStream());
+			out.write(request.getBytes());
+			out.close();
+			onResponse(HttpConnection.HTTP_OK, con.openInputStream());
+		} catch (IOException e) {
+			onError(e);
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (con != null)
+					con.close();
+			} catch (IOException e) {
+
+			}
+		}
+	}
+
+	public final String getUrl() {
+		return escapeUrl("http://" + controller.getHost() + ":" + controller.getPort() + controller.getStreamPath());
+	}
+
+	public final void onResponse(int code, InputStream in) {
+		System.out.println("mjpeg response code : " + code);
+		responseStream = in;
+		if (code == HttpConnection.HTTP_OK) {
+			Thread t = new Thread() {
+				public final void run() {
+					try {
+						controller.playStream(responseStream);
+					} catch (Exception e) {
+					}
+				}
+			};
+			t.start();
+		} else
+			onError(new Exception("" + code));
+	}
+}
