@@ -502,12 +502,12 @@ public final class CameraList {
 				dOut.writeInt(t.position);
 
 				dOut.writeUTF(t.getName());
-				dOut.writeUTF(t.getHost());
+				dOut.writeUTF(t.getTitle());
 				dOut.writeUTF(t.getPort());
+				dOut.writeUTF(t.getPath());
 				dOut.writeUTF(t.getUser());
-				dOut.writeUTF(t.getPassword());
-				dOut.writeInt(t.getFlags());
-				dOut.writeUTF(t.getExtra());
+				dOut.writeInt(t.getId());
+				dOut.writeUTF(t.getUrl());
 			}
 
 			Cepvizyon.storage.writeData(fileName, bOut.toByteArray());

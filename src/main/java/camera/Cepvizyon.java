@@ -95,7 +95,7 @@ public class Cepvizyon extends MIDlet {
 				licensed = false;
 				saveState();
 
-				MainScreen.instance2.settingsPage.refreshCache();
+				MainScreen.instance2.settingsPage.resetKey();
 
 				return false;
 
@@ -175,7 +175,7 @@ public class Cepvizyon extends MIDlet {
 	}
 
 	public static void refreshCache() {
-		MainScreen.instance2.playbackPage.setPlaying(false);
+		MainScreen.instance2.playbackPage.setCenterPointerVisible(false);
 	}
 
 	public static void sendActivationRequest(String code) {

@@ -289,7 +289,7 @@ public final class ComboBox extends ScrollableList {
 	 * A tap left of the scroll bar on a row selects it and closes the list.
 	 */
 	protected final boolean handlePress(int x, int y) {
-		Widget focused=Task.focused;
+		Widget focused=parent.focusedWidget;
 		int i=(y - (posY + height/2+2)) / lineHeight;
 		
 		if (!opensDown)

@@ -38,7 +38,7 @@ public final class InputBox extends TextBox implements CommandListener {
 		Cepvizyon.showScreen(Cepvizyon.mainLoop);
 
 		if (parent != null) {
-			MainScreen.instance2.showPanel(parent);
+			MainScreen.instance2.setPanel(parent);
 		}
 	}
 

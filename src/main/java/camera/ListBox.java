@@ -10,7 +10,7 @@ public final class ListBox extends ScrollableList {
         if (lineHeight < 22) {
             lineHeight = 22;
         }
-        update();
+        updatePageSize();
     }
 
     public final int getSelectedIndex() {
@@ -75,10 +75,10 @@ public final class ListBox extends ScrollableList {
             items.addElement(item);
             item.loadImages("Listbox_Kamera_Aktif.png", "Listbox_Kamera_Pasif.png");
         }
-        update();
+        updatePageSize();
         resetScroll();
     }
 
-    protected final void refresh() {
+    protected final void update() {
     }
 }

@@ -16,12 +16,12 @@ public final class ListMenu extends ScrollableList {
 	protected boolean showKeys;
 	
 	public ListMenu(int id,Panel p,boolean keys) { 
-		super(id,p,0,0,MainScreen.scrW-10,MainScreen.scrH);
+		super(id,p,0,0,MainScreen.screenWidth-10,MainScreen.screenHeight);
 		showKeys=keys;
 		// E.g. height 200 and lineHeight 20 give 8; nextIndex grows visibleRows up to this.
 		maxVisible=height/lineHeight-2;
 		// items is still null here, so visibleRows starts at 0 and each addItem adds one row.
-		setupPage(0,0,MainScreen.scrW-10,MainScreen.scrH);
+		setupPage(0,0,MainScreen.screenWidth-10,MainScreen.screenHeight);
 	}
 	public final int addItem(String name) {
 		/* creates the item vector if needed and grows the visible rows */
@@ -140,7 +140,7 @@ public final class ListMenu extends ScrollableList {
 		return false;
 	}
 	private void clearItems() {
-		Task.reset();
+		parent.onEnter();
 	}
 	public final void paint(Graphics g) {
 		if (items==null) return;
@@ -155,11 +155,11 @@ public final class ListMenu extends ScrollableList {
 		paintBox(g,posX,winY,width,8+lineHeight*visibleRows);
 		if (showKeys) {
 			g.setColor(0x2A4E90);
-			g.fillRect(0,height-lineHeight,MainCanvas.scrW,lineHeight);
+			g.fillRect(0,height-lineHeight,MainCanvas.screenWidth,lineHeight);
 			
 			g.setColor(0xffffff);
-			g.drawString(Panel.labelNext,2,MainCanvas.scrH-2,Graphics.BOTTOM|Graphics.LEFT);
-			g.drawString(Panel.labelPrev,MainCanvas.scrW-2,MainCanvas.scrH-2,Graphics.BOTTOM|Graphics.RIGHT);
+			g.drawString(Panel.labelNext,2,MainCanvas.screenHeight-2,Graphics.BOTTOM|Graphics.LEFT);
+			g.drawString(Panel.labelPrev,MainCanvas.screenWidth-2,MainCanvas.screenHeight-2,Graphics.BOTTOM|Graphics.RIGHT);
 			// The softkey-bar arrows are hidden while a submenu is open.
 			if (!t.done) drawArrows(g,width,height);
 		}
@@ -173,7 +173,7 @@ public final class ListMenu extends ScrollableList {
 		
 		if (!showKeys) {
 			g.setColor(0x000000);
-			drawArrows(g,MainCanvas.scrW,MainCanvas.scrH);
+			drawArrows(g,MainCanvas.screenWidth,MainCanvas.screenHeight);
 		}
 		
 	}
@@ -196,8 +196,8 @@ public final class ListMenu extends ScrollableList {
 		}
 	}
 	protected final boolean handlePress(int x,int y) {
-		final int h=MainCanvas.scrH;
-		final int w=MainCanvas.scrW;
+		final int h=MainCanvas.screenHeight;
+		final int w=MainCanvas.screenWidth;
 		
 		Task t=(Task)items.elementAt(getFocusIndex());
 		/* check the softkey buttons first: left half, then right half */

@@ -114,7 +114,7 @@ public class MainCanvas extends Canvas {
     public final void setPanel(Panel panel) {
     	// The sleep runs even when panel is null. The outgoing panel is updated before the new one
     	// is initialised.
-    	Cepvizyon.sleep(Cepvizyon.mainLoop);
+    	Cepvizyon.sleep(100);
     	if(panel == null) return;
     	if(currentPanel != null) {
     		panel.previous = currentPanel;

@@ -38,7 +38,7 @@ public final class MainScreen extends MainCanvas {
 		aboutPage = new LoadingPage(15, 0, 0, screenWidth, screenHeight);
 
 		if (Cepvizyon.showHints)
-			Cepvizyon.mainScreen.initPages();
+			Cepvizyon.mainScreen.addDemoCamera();
 
 		// The home page is shown only after every page exists.
 		setPanel(homePage);

@@ -64,7 +64,7 @@ public final class MediaItem {
 		this.path = path;
 
 		this.user = user;
-		this.server = MainCanvas.getServerEntry(serverId);
+		this.server = MainCanvas.getMessage(serverId);
 
 		this.url = webUrl;
 	}
@@ -98,7 +98,7 @@ public final class MediaItem {
 
 	public final boolean isJpegEnabled() {
 
-		if (jpegEnabled && server.jpegSupported)
+		if (jpegEnabled && server.visibleInList)
 			return true;
 		else
 			return false;
@@ -118,7 +118,7 @@ public final class MediaItem {
 
 	public final boolean isMjpegEnabled() {
 
-		if (mjpegEnabled && server.mjpegSupported)
+		if (mjpegEnabled && server.reachable)
 			return true;
 		else
 			return false;
@@ -133,7 +133,7 @@ public final class MediaItem {
 	}
 
 	public final boolean isPtzEnabled() {
-		if (ptzEnabled && server.ptzSupported)
+		if (ptzEnabled && server.secureAllowed)
 			return true;
 		else
 			return false;
@@ -141,7 +141,7 @@ public final class MediaItem {
 	}
 
 	public final void startMjpeg() {
-		MainScreen.instance2.playbackPage.setMediaItem(this);
+		MainScreen.instance2.playbackPage.setController(this);
 
 		if (mjpegRequest == null) {
 			mjpegRequest = new MjpegStreamRequest();
@@ -153,13 +153,13 @@ public final class MediaItem {
 			}
 		}
 
-		mjpegRequest.setTarget(this);
+		mjpegRequest.setController(this);
 	}
 
 	public final void setFormat(byte format) {
 		this.format = format;
 
-		MainScreen.instance2.playbackPage.setMediaItem(this);
+		MainScreen.instance2.playbackPage.setController(this);
 
 		if (httpRequest == null) {
 			httpRequest = new CameraHttpRequest();
@@ -180,7 +180,7 @@ public final class MediaItem {
 		}
 
 		if (mjpegRequest != null) {
-			mjpegRequest.stop();
+			mjpegRequest.disconnect();
 
 		}
 
@@ -216,8 +216,8 @@ public final class MediaItem {
 
 				inStream.close();
 
-				if (!mjpegRequest.isRunning()) {
-					if (MainScreen.instance2.playbackPage.getMediaItem()
+				if (!mjpegRequest.isStopped()) {
+					if (MainScreen.instance2.playbackPage.getController()
 							.equals(this)) {
 						startMjpeg();
 					}
@@ -239,7 +239,7 @@ public final class MediaItem {
 		try {
 			countDraw();
 
-			MainScreen.instance2.playbackPage.setImage(Image.createImage(bytes,
+			MainScreen.instance2.playbackPage.onFrame(Image.createImage(bytes,
 					0, bytes.length));
 		} catch (final Exception ex) {
 		}
@@ -251,7 +251,7 @@ public final class MediaItem {
 
 			Image img = Image.createImage(inStream);
 
-			MainScreen.instance2.playbackPage.setImage(img);
+			MainScreen.instance2.playbackPage.onFrame(img);
 		} catch (final Exception ex) {
 		}
 	}

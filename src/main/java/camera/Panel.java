@@ -110,9 +110,9 @@ public abstract class Panel extends Widget {
     }
     
     protected final boolean goBack() {
-    	// Going back needs a backTarget with a topLabel. The target is reinitialised before it
+    	// Going back needs a backTarget with items. The target is reinitialised before it
     	// takes focus.
-    	if(backTarget == null || backTarget.topLabel == null) return false;
+    	if(backTarget == null || backTarget.items == null) return false;
     	backTarget.init();
 		setFocus(backTarget);
 		requestRepaint();

@@ -103,7 +103,7 @@ public final class ServerEntry {
 	public final boolean isAllowedPort(String port) {
 		// False only when ports are restricted, both flags are on, and the port is neither "80"
 		// nor "8080".
-		if (restrictPorts && FeatureFlags.isEnabledA() && FeatureFlags.isEnabledB() && 
+		if (restrictPorts && FeatureFlags.isPrimaryEnabled() && FeatureFlags.isSecondaryEnabled() && 
 		  port.compareTo("80") != 0 && port.compareTo("8080") != 0) {
                 return false;
 		}
@@ -114,8 +114,8 @@ public final class ServerEntry {
 		// Without port restriction nothing is blocked. Flag A blocks every port. Flag B blocks
 		// every port except "80" and "8080".
 		if(!restrictPorts) return false;
-		else if (FeatureFlags.isEnabledA()) return true;
-		else if (FeatureFlags.isEnabledB() && port.compareTo("80") != 0 && port.compareTo("8080") != 0) 
+		else if (FeatureFlags.isPrimaryEnabled()) return true;
+		else if (FeatureFlags.isSecondaryEnabled() && port.compareTo("80") != 0 && port.compareTo("8080") != 0) 
 			return true;
 		return false;
 	}

@@ -15,6 +15,6 @@ final class Task {
      */
     public final void finish() {
         done = true;
-        if(next != null) next.onEnter();
+        if(next != null) next.init();
     }
 }

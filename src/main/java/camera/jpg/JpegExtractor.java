@@ -60,7 +60,7 @@ public final class JpegExtractor
 					jpegFound=false;
 					out.write(eoiMarker);
 					// The frame runs FF D8 to FF D9 and is passed on this thread.
-					listener.onFrame(buffer.toByteArray());
+					listener.handleImageBytes(buffer.toByteArray());
 					continue;
 				}
 

@@ -115,8 +115,8 @@ public final class CameraPage extends Panel {
 			setControlsVisible(!menuOpen);
 		} else {
 			if (minimizeButton.isVisible() || maximizeButton.isVisible()) {
-				setMaximized(!controller.isMaximized());
-				controller.reset();
+				setMaximized(!controller.isVisible());
+				controller.startMjpeg();
 				showLoadingImage();
 				needsRelayout = true;
 			}
@@ -125,8 +125,8 @@ public final class CameraPage extends Panel {
 
 	private void exitToMenu() {
 		if (!menuOpen) {
-			MediaItem.release();
-			MainScreen.instance2.showPage(MainScreen.instance2.homePage);
+			MediaItem.stopAll();
+			MainScreen.instance2.setPanel(MainScreen.instance2.homePage);
 		} else {
 			setControlsVisible(!menuOpen);
 		}
@@ -134,17 +134,17 @@ public final class CameraPage extends Panel {
 
 	private void setControlsVisible(boolean b) {
 		if (b && !Cepvizyon.activated)
-			MainScreen.instance2.cameraPage.showMessage(demoText);
+			MainScreen.instance2.cameraPage.showSuccess(demoText);
 		else {
 			if (b) {
-				setButtonsVisible(controller.hasVerticalControl(),
-						controller.hasHorizontalControl(),
-						controller.hasZoomControl(),
-						controller.hasMaximizeControl());
+				setButtonsVisible(controller.isEnabled(),
+						controller.isJpegEnabled(),
+						controller.isMjpegEnabled(),
+						controller.isPtzEnabled());
 			} else
 				setButtonsVisible(false, false, false, false);
 
-			if (!controller.hasVerticalControl() && !controller.hasHorizontalControl() && !controller.hasZoomControl() && !controller.hasMaximizeControl()) {
+			if (!controller.isEnabled() && !controller.isJpegEnabled() && !controller.isMjpegEnabled() && !controller.isPtzEnabled()) {
 				optionsButton.setVisible(false);
 				menuOpen = false;
 				return;
@@ -185,48 +185,48 @@ public final class CameraPage extends Panel {
 			switch (action) {
 			case 49:
 				if (zoomInButton.isVisible()) {
-					controller.sendCommand((byte) 6);
+					controller.setFormat((byte) 6);
 					setCenterPointerVisible(true);
 				}
 				return true;
 			case 51:
 				if (zoomOutButton.isVisible()) {
-					controller.sendCommand((byte) 5);
+					controller.setFormat((byte) 5);
 					setCenterPointerVisible(true);
 				}
 				return true;
 			case 100:
-				if (upButton.isVisible() && !controller.isPointerMode()) {
-					controller.sendCommand((byte) 3);
+				if (upButton.isVisible() && !controller.hasFallbackUrl()) {
+					controller.setFormat((byte) 3);
 					setCenterPointerVisible(true);
 				} else
 					moveHandPointer(0, -10);
 				return true;
 			case 200:
-				if (downButton.isVisible() && !controller.isPointerMode()) {
-					controller.sendCommand((byte) 4);
+				if (downButton.isVisible() && !controller.hasFallbackUrl()) {
+					controller.setFormat((byte) 4);
 					setCenterPointerVisible(true);
 				} else
 					moveHandPointer(0, 10);
 				return true;
 			case 300:
-				if (leftButton.isVisible() && !controller.isPointerMode()) {
-					controller.sendCommand((byte) 1);
+				if (leftButton.isVisible() && !controller.hasFallbackUrl()) {
+					controller.setFormat((byte) 1);
 					setCenterPointerVisible(true);
 				} else
 					moveHandPointer(-10, 0);
 				return true;
 			case 400:
-				if (rightButton.isVisible() && !controller.isPointerMode()) {
-					controller.sendCommand((byte) 2);
+				if (rightButton.isVisible() && !controller.hasFallbackUrl()) {
+					controller.setFormat((byte) 2);
 					setCenterPointerVisible(true);
 				} else
 					moveHandPointer(10, 0);
 				return true;
 			case 900:
-				if (controller.isPointerMode()) {
+				if (controller.hasFallbackUrl()) {
 					sendPointerPosition();
-					controller.sendCommand((byte) 7);
+					controller.setFormat((byte) 7);
 					setCenterPointerVisible(true);
 				}
 				return true;
@@ -302,8 +302,8 @@ public final class CameraPage extends Panel {
 		demoFrames++;
 		if (demoFrames >= 20) {
 
-			MediaItem.release();
-			MainScreen.instance2.showPage(MainScreen.instance2.settingsPage);
+			MediaItem.stopAll();
+			MainScreen.instance2.setPanel(MainScreen.instance2.settingsPage);
 
 		}
 	}
@@ -363,7 +363,7 @@ public final class CameraPage extends Panel {
 		setControlsVisible(menuOpen);
 		if (!menuOpen)
 			return;
-		if (controller.isPointerMode()) {
+		if (controller.hasFallbackUrl()) {
 			handPointer.setVisible(true);
 			upButton.setVisible(false);
 			downButton.setVisible(false);
@@ -393,7 +393,7 @@ public final class CameraPage extends Panel {
 			preview.setPosition((width - preview.width) / 2,
 					(height - preview.height) / 2);
 			needsRelayout = false;
-			Cepvizyon.midlet.refresh();
+			Cepvizyon.midlet.resetStartTime();
 		}
 
 		if (lastFrameTime != 0)
@@ -408,7 +408,7 @@ public final class CameraPage extends Panel {
 			final boolean maximize) {
 		boolean v = vertical;
 		boolean h = horizontal;
-		if (controller.isPointerMode()) {
+		if (controller.hasFallbackUrl()) {
 			v = false;
 			h = false;
 		}
@@ -418,11 +418,11 @@ public final class CameraPage extends Panel {
 		rightButton.setVisible(h);
 		zoomInButton.setVisible(zoom);
 		zoomOutButton.setVisible(zoom);
-		if (controller.isPointerMode()) {
+		if (controller.hasFallbackUrl()) {
 			handPointer.setVisible(zoom);
 		}
-		maximizeButton.setVisible(maximize && !controller.isMaximized());
-		minimizeButton.setVisible(maximize && controller.isMaximized());
+		maximizeButton.setVisible(maximize && !controller.isVisible());
+		minimizeButton.setVisible(maximize && controller.isVisible());
 		requestRepaint();
 	}
 
@@ -465,7 +465,7 @@ public final class CameraPage extends Panel {
 
 	private void setMaximized(boolean maximized) {
 		if (controller != null) {
-			controller.setMaximizeState(maximized);
+			controller.setVisible(maximized);
 		}
 		needsRelayout = true;
 		minimizeButton.setVisible(maximized);
@@ -478,7 +478,7 @@ public final class CameraPage extends Panel {
 		int x = posx * 320 / preview.width;
 		int y = posy * 240 / preview.height;
 		System.out.println(x + " : " + y);
-		controller.moveTo(x, y);
+		controller.setChannel(x, y);
 	}
 
 	public final void setCenterPointerVisible(boolean b) {

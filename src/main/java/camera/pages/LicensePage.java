@@ -28,7 +28,7 @@ public final class LicensePage extends Panel {
 	}
 
 	private void checkKey(String hey, String actCode) {
-		String key2 = Cepvizyon.cipher.transform(hey, actCode);
+		String key2 = Cepvizyon.cipher.encode(hey, actCode);
 		if (actCode.toUpperCase().compareTo(key2.toUpperCase().substring(0, 8)) == 0) {
 			boolean success = Cepvizyon.applyCode(key2.substring(8));
 			if (!success) {
@@ -76,7 +76,7 @@ public final class LicensePage extends Panel {
 	}
 	
 	protected final void onSoftRight() {
-		MainScreen.instance2.showScreen(MainScreen.instance2.homePage);
+		MainScreen.instance2.setPanel(MainScreen.instance2.homePage);
 	}
 	
 	protected final void onSelect() {

@@ -76,7 +76,7 @@ public final class LoadingPage extends Panel {
 	}
 
 	protected final void onSoftRight() {
-		MainScreen.instance2.showScreen(previous);
+		MainScreen.instance2.setPanel(previous);
 	}
 
 	protected final void onSelect() {

@@ -124,7 +124,7 @@ public final class MenuPage extends Panel {
 
 	protected final void onSelect() {
 		if (focusedWidget == menuItems[0]) {
-			MainScreen.instance2.showScreen(MainScreen.instance2.recordPage);
+			MainScreen.instance2.setPanel(MainScreen.instance2.recordPage);
 			return;
         }
         if (focusedWidget == menuItems[1]) {

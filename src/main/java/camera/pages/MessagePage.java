@@ -48,7 +48,7 @@ public final class MessagePage extends Panel {
 	
 	protected final void onSoftLeft() {
 		if (topLabel == labelMenu) {
-			MainScreen.instance2.showScreen(MainScreen.instance2.settingsPage);
+			MainScreen.instance2.setPanel(MainScreen.instance2.settingsPage);
 			return;
 		}
 		onSelect();
@@ -64,10 +64,10 @@ public final class MessagePage extends Panel {
 			return;
 		}
 		if (messageType == 2) {
-			MainScreen.instance2.showScreen(MainScreen.instance2.homePage);
+			MainScreen.instance2.setPanel(MainScreen.instance2.homePage);
 			return;
 		}
-		MainScreen.instance2.showScreen(previous);
+		MainScreen.instance2.setPanel(previous);
 	}
 
 	protected final void onSelect() {
@@ -79,13 +79,13 @@ public final class MessagePage extends Panel {
 		Cepvizyon.getLicenseName();
 		showMessage(messageText, (byte) 3);
 		setLabels(labelMenu, labelChoose);
-		MainScreen.instance2.showScreen(this);
+		MainScreen.instance2.setPanel(this);
 	}
 
 	public final void showError(String msg) {
 		showMessage(msg, (byte) 4);
 		setRightLabel(labelChoose);
-		MainScreen.instance2.showScreen(this);
+		MainScreen.instance2.setPanel(this);
 	}
 
 	public final void showSuccess(String msg) {
@@ -93,8 +93,8 @@ public final class MessagePage extends Panel {
 		type = 2;
 		showMessage(msg, type);
 		setRightLabel(labelChoose);
-		Panel prev = MainScreen.instance2.lastPage;
-		MainScreen.instance2.showScreen(this);
+		Panel prev = MainScreen.instance2.currentPanel;
+		MainScreen.instance2.setPanel(this);
 		if ((prev != null) && (prev.equals(MainScreen.instance2.aboutPage))) {
 			previous = MainScreen.instance2.homePage;
 		}
@@ -103,13 +103,13 @@ public final class MessagePage extends Panel {
 	public final void showNotice() {
 		showMessage(titleText, (byte) 1);
 		setLabels(labelMenu, labelChoose);
-		MainScreen.instance2.showScreen(this);
+		MainScreen.instance2.setPanel(this);
 	}
 
 	public final void showWarning(String msg) {
 		showMessage(msg, (byte) 4);
 		setRightLabel(labelBack);
-		MainScreen.instance2.showScreen(this);
+		MainScreen.instance2.setPanel(this);
 	}
 
 	private void setHeader(String name) {

@@ -76,11 +76,11 @@ public final class ProfileEditPage extends Panel {
 	}
 
 	protected final void onSoftRight() {
-		MainScreen.instance2.showScreen(MainScreen.instance2.recordPage);
+		MainScreen.instance2.setPanel(MainScreen.instance2.recordPage);
 	}
 
 	protected final void onSelect() {
-		int id = Cepvizyon.mainScreen.nextId();
+		int id = Cepvizyon.mainScreen.findFreeIndex();
 		boolean add = true;
 		if (record != null) {
 			id = record.position;
@@ -90,27 +90,27 @@ public final class ProfileEditPage extends Panel {
 		System.out.println(id);
 		record = new MediaItem(id, nameField.text, addressField.text,
 				ageField.text, cityField.text, extraField.text, titleLabel
-						.getValue(), numberField.text);
+						.getFocusIndex(), numberField.text);
 
 		if (add) {
-			Cepvizyon.mainScreen.save(record, true);
+			Cepvizyon.mainScreen.addCamera(record, true);
 		} else {
-			Cepvizyon.mainScreen.save(record);
+			Cepvizyon.mainScreen.updateCamera(record);
 		}
-		MainScreen.instance2.showScreen(MainScreen.instance2.recordPage);
+		MainScreen.instance2.setPanel(MainScreen.instance2.recordPage);
 	}
 
 	public final void setRecord(MediaItem r) {
 		record = r;
 		if (record != null) {
 			r = record;
-			titleLabel.setLabel(r.getModel());
+			titleLabel.setSelectedIndex(r.getId());
 			nameField.setText(r.getName());
-			numberField.setText(r.getTitle());
-			addressField.setText(r.getAddress());
-			ageField.setText(r.getAge());
-			cityField.setText(r.getCity());
-			extraField.setText(r.getExtra());
+			numberField.setText(r.getUrl());
+			addressField.setText(r.getTitle());
+			ageField.setText(r.getPort());
+			cityField.setText(r.getPath());
+			extraField.setText(r.getUser());
 		} else {
 			titleLabel.setSelectedIndex(0);
 			nameField.setText("isim");
@@ -128,7 +128,7 @@ public final class ProfileEditPage extends Panel {
 		nameField.setCaption(LocaleStrings.getString(LocaleStrings.labelCurrentVersion));
 		numberField.setCaption(LocaleStrings.getString(LocaleStrings.labelServer));
 		addressField.setCaption(LocaleStrings.getString(LocaleStrings.labelIp));
-		ageField.setCaption(LocaleStrings.getString(LocaleStrings.labelEnter));
+		ageField.setCaption(LocaleStrings.getString(LocaleStrings.labelPort));
 		cityField.setCaption(LocaleStrings.getString(LocaleStrings.labelUserName));
 		extraField.setCaption(LocaleStrings.getString(LocaleStrings.labelPassword));
 	}

@@ -67,34 +67,34 @@ public final class RecordListPage extends Panel {
 		buildMenu();
 		setFocus(recordList);
 		recordList.modified = true;
-		setRecords(Cepvizyon.mainScreen.getItems());
+		setRecords(Cepvizyon.mainScreen.getCameras());
 	}
 
 	public final void onEnter() {
-		switch (backTarget.getSelectedIndex()) {
+		switch (backTarget.getFocusIndex()) {
         case 0:
 			handleOpen();
 			break;
 		case 2:
-			MainScreen.instance2.viewPage.setRecord(Cepvizyon.mainScreen.getItem(recordList.getIndex()));
-			MainScreen.instance2.showScreen(MainScreen.instance2.viewPage);
+			MainScreen.instance2.viewPage.setRecord(Cepvizyon.mainScreen.getCamera(recordList.getFocusIndex()));
+			MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
 			break;
 		case 3:
-			Cepvizyon.mainScreen.delete(recordList.getSelectedIndex(), true);
+			Cepvizyon.mainScreen.removeCamera(recordList.getSelectedIndex(), true);
 			break;
 		case 1:
 			if (Cepvizyon.licenseType <= 0 || Cepvizyon.licenseType == 3) {
-				if (Cepvizyon.mainScreen.count() < 1) {
+				if (Cepvizyon.mainScreen.getCount() < 1) {
 					MainScreen.instance2.viewPage.setRecord((MediaItem) null);
-					MainScreen.instance2.showScreen(MainScreen.instance2.viewPage);
+					MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
 				} else {
 					MainScreen.instance2.cameraPage.showError(noRecordsText);
 				}
-			} else if (Cepvizyon.licenseType == 1 && Cepvizyon.mainScreen.count() >= 3) {
+			} else if (Cepvizyon.licenseType == 1 && Cepvizyon.mainScreen.getCount() >= 3) {
 				MainScreen.instance2.cameraPage.showError(limitText);
 			} else {
 				MainScreen.instance2.viewPage.setRecord((MediaItem) null);
-				MainScreen.instance2.showScreen(MainScreen.instance2.viewPage);
+				MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
 			}
 			break;
 		}
@@ -105,7 +105,7 @@ public final class RecordListPage extends Panel {
 	}
 
 	protected final void onSoftRight() {
-		MainScreen.instance2.showScreen(MainScreen.instance2.homePage);
+		MainScreen.instance2.setPanel(MainScreen.instance2.homePage);
 	}
 
 	protected final void onSelect() {
@@ -115,7 +115,7 @@ public final class RecordListPage extends Panel {
 	private void handleOpen() {
 		if (records != null && records.length == 0) {
 			MainScreen.instance2.viewPage.setRecord((MediaItem) null);
-			MainScreen.instance2.showScreen(MainScreen.instance2.viewPage);
+			MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
 		} else {
 			openSelected();
 		}
@@ -132,8 +132,8 @@ public final class RecordListPage extends Panel {
 				MediaItem r = (MediaItem) ss.elementAt(i);
 				ids[i] = r.position;
 				if (r.getName().compareTo("") == 0) {
-					ServerEntry se = MainCanvas.loadImage(r.getModel());
-					items[i] = se.getName() + ": " + r.getAddress();
+					ServerEntry se = MainCanvas.getMessage(r.getId());
+					items[i] = se.getName() + ": " + r.getTitle();
 				} else {
 					items[i] = r.getName();
 				}
@@ -144,9 +144,9 @@ public final class RecordListPage extends Panel {
 	}
 	
 	public final void openSelected() {
-		if ((records != null) && (recordList.getIndex() != -1) && (recordList.getIndex() < records.length)) {
-			records[recordList.getIndex()].open();
-			MainScreen.instance2.showScreen(MainScreen.instance2.playbackPage);
+		if ((records != null) && (recordList.getFocusIndex() != -1) && (recordList.getFocusIndex() < records.length)) {
+			records[recordList.getFocusIndex()].startMjpeg();
+			MainScreen.instance2.setPanel(MainScreen.instance2.playbackPage);
 		}
 	}
 	

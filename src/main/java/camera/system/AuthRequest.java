@@ -18,7 +18,7 @@ public final class AuthRequest extends RequestThread {
 
 	public final synchronized void setUrl(String u) {
 		url = u;
-		super.resume();
+		super.resumeRequest();
 	}
 
 	protected final void onError(Exception e) {

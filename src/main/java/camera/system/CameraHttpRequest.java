@@ -14,16 +14,16 @@ public class CameraHttpRequest extends RequestThread {
 	}
 
 	public final String getAuthorization() {
-		return "Basic " + Base64Encoder.encode(controller.getUserName() + ":" + controller.getPassword());
+		return "Basic " + Base64Encoder.encode(controller.getPath() + ":" + controller.getUser());
 	}
 
 	public String getUrl() {
-		return escapeUrl("http://" + controller.getHost() + ":" + controller.getPort() + controller.getPath());
+		return escapeUrl("http://" + controller.getTitle() + ":" + controller.getPort() + controller.buildUrl());
 	}
 
 	public final synchronized void setController(MediaItem camera) {
 		controller = camera;
-		super.resume();
+		super.resumeRequest();
 	}
 
 	protected final void onError(Exception e) {

@@ -85,7 +85,7 @@ public abstract class RequestThread extends Thread {
 
 	public abstract String getAuthorization();
 
-	public final synchronized void resume() {
+	public final synchronized void resumeRequest() {
 		stopped = false;
 		this.notify();
 	}
