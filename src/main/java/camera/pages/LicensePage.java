@@ -83,6 +83,7 @@ public final class LicensePage extends Panel {
 		String hey = null;
 		hey = keyField.text;
 		if (hey.toUpperCase().startsWith("PR") && hey.length() == 10) {
+			MainScreen.instance2.setPanel(MainScreen.instance2.aboutPage);
 			Cepvizyon.sendActivationRequest(hey);
 		} else {
 			String actCode = Cepvizyon.activationCode;

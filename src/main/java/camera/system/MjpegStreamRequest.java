@@ -45,22 +45,11 @@ public final class MjpegStreamRequest extends CameraHttpRequest {
 
 			out = new DataOutputStream(con.openOutputStream());
 			out.write(request.getBytes());
-			out.close();
+			out.flush();
+			// The reading thread owns the connection now; JpegExtractor.stop(true) closes it.
 			onResponse(HttpConnection.HTTP_OK, con.openInputStream());
 		} catch (IOException e) {
 			onError(e);
-		} finally {
-			try {
-				if (out != null)
-					out.close();
-			} catch (IOException e) {
-			}
-			try {
-				if (con != null)
-					con.close();
-			} catch (IOException e) {
-
-			}
 		}
 	}
 
