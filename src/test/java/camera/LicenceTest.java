@@ -49,11 +49,13 @@ public class LicenceTest {
 			App.press(App.SOFT_LEFT);
 			MainScreen screen = MainScreen.instance2;
 			App.waitFor(() -> App.panel() == screen.cameraPage);
-			assertSame(screen.aboutPage, screen.cameraPage.previous);
+			assertSame(screen.settingsPage, screen.aboutPage.previous);
 			String error = App.screen();
 			assertTrue(error, error.contains("CONNECTION ERROR") && error.contains("403"));
 			server.waitFor("/mobil/getService.aspx?q=PR&code=PR12345678 HTTP");
 			assertEquals("Demo", Cepvizyon.getLicenseName());
+			App.press(App.SOFT_RIGHT);
+			assertSame(screen.homePage, App.panel());
 		} finally {
 			server.stop();
 			MainScreen.instance2.setPanel(MainScreen.instance2.settingsPage);

@@ -86,6 +86,9 @@ public final class MessagePage extends Panel {
 		showMessage(msg, (byte) 4);
 		setRightLabel(labelChoose);
 		MainScreen.instance2.setPanel(this);
+		if (previous == MainScreen.instance2.aboutPage) {
+			previous = MainScreen.instance2.homePage;
+		}
 	}
 
 	public final void showSuccess(String msg) {
