@@ -25,13 +25,18 @@ public class ViewCameraTest {
 		http.stop();
 	}
 
-	/** Points the Demo camera at this machine and opens it from the camera list. */
-	static void open(int brand, int port) {
+	/** Points the Demo camera at this machine and selects it in the camera list. */
+	static void select(int brand, int port) {
 		MainScreen screen = MainScreen.instance2;
 		Cepvizyon.mainScreen.updateCamera(new MediaItem(0, "Demo", "127.0.0.1", "" + port, "uName", "pass", brand, "0"));
 		screen.setPanel(screen.recordPage);
 		App.press(App.SELECT);
-		assertSame(screen.playbackPage, App.panel());
+	}
+
+	/** Opens the Demo camera, pointed at this machine, from the camera list. */
+	static void open(int brand, int port) {
+		select(brand, port);
+		assertSame(MainScreen.instance2.playbackPage, App.panel());
 	}
 
 	/** Waits for a full-size frame, then for the next one. */
@@ -78,8 +83,9 @@ public class ViewCameraTest {
 
 	@Test
 	public void portWithoutCameraShowsConnectionError() throws Exception {
-		open(0, Stub.freePort());
+		select(0, Stub.freePort());
 		App.waitFor(() -> App.panel() == MainScreen.instance2.cameraPage);
+		assertSame(MainScreen.instance2.playbackPage, MainScreen.instance2.cameraPage.previous);
 		assertTrue(App.screen().contains("CONNECTION ERROR"));
 		assertEquals("Demo", Cepvizyon.getLicenseName());
 	}

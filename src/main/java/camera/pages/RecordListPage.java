@@ -145,8 +145,10 @@ public final class RecordListPage extends Panel {
 	
 	public final void openSelected() {
 		if ((records != null) && (recordList.getFocusIndex() != -1) && (recordList.getFocusIndex() < records.length)) {
-			records[recordList.getFocusIndex()].startMjpeg();
+			// The page is shown before the stream starts, so a quick connection error is not hidden by it.
+			MainScreen.instance2.playbackPage.setController(records[recordList.getFocusIndex()]);
 			MainScreen.instance2.setPanel(MainScreen.instance2.playbackPage);
+			records[recordList.getFocusIndex()].startMjpeg();
 		}
 	}
 	
