@@ -5,14 +5,27 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class PtzTest {
+	static final String AUTH = " " + ViewCameraTest.AUTH;
 
-	/** Repeats a key until the camera gets the path: keys are ignored while a command is pending. */
-	static void sendUntil(Stub camera, Runnable key, String line) throws Exception {
-		App.waitFor(() -> {
-			key.run();
-			Thread.sleep(200);
-			return camera.count(line) > 0;
-		});
+	/**
+	 * Opens the camera afresh from the list (its init resets the DEMO count and a pending command),
+	 * opens its options, presses the keys once and waits for the path, then goes back to the home
+	 * page. Tries once more if the command was lost while the request thread started.
+	 */
+	static void send(Stub camera, String line, Runnable keys) throws Exception {
+		for (int attempt = 1;; attempt++) {
+			ViewCameraTest.open(0, 8080);
+			App.press(App.SOFT_LEFT);
+			keys.run();
+			try {
+				camera.waitFor(line);
+				return;
+			} catch (AssertionError lost) {
+				if (attempt == 2) throw lost;
+			} finally {
+				while (App.panel() == MainScreen.instance2.playbackPage) App.press(App.SOFT_RIGHT);
+			}
+		}
 	}
 
 	@Test
@@ -20,15 +33,10 @@ public class PtzTest {
 		App.start();
 		Stub camera = new Stub("IpCamera.java", "8080");
 		try {
-			ViewCameraTest.open(0, 8080);
-			ViewCameraTest.waitForFrames();
-			App.press(App.SOFT_LEFT);
-			String auth = " " + ViewCameraTest.AUTH;
-			sendUntil(camera, () -> App.arrow(Canvas.LEFT), "/axis-cgi/com/ptz.cgi?rpan=-10" + auth);
-			sendUntil(camera, () -> App.press(Canvas.KEY_NUM3), "/axis-cgi/com/ptz.cgi?rzoom=1000" + auth);
-			sendUntil(camera, () -> App.press(Canvas.KEY_NUM1), "/axis-cgi/com/ptz.cgi?rzoom=-1000" + auth);
-			App.press(App.SOFT_LEFT);
-			camera.waitFor("/axis-cgi/mjpg/video.cgi?resolution=176x120" + auth);
+			send(camera, "/axis-cgi/com/ptz.cgi?rpan=-10" + AUTH, () -> App.arrow(Canvas.LEFT));
+			send(camera, "/axis-cgi/com/ptz.cgi?rzoom=1000" + AUTH, () -> App.press(Canvas.KEY_NUM3));
+			send(camera, "/axis-cgi/com/ptz.cgi?rzoom=-1000" + AUTH, () -> App.press(Canvas.KEY_NUM1));
+			send(camera, "/axis-cgi/mjpg/video.cgi?resolution=176x120" + AUTH, () -> App.press(App.SOFT_LEFT));
 		} finally {
 			camera.stop();
 		}
