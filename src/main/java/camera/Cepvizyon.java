@@ -291,7 +291,9 @@ public class Cepvizyon extends MIDlet {
 	}
 
 	public void startApp() {
-		init();
+		// Called again when the phone resumes the paused MIDlet, which keeps what init built.
+		if (midlet != this)
+			init();
 	}
 
 	public void pauseApp() {

@@ -14,6 +14,10 @@ public final class ListBox extends ScrollableList {
     }
 
     public final int getSelectedIndex() {
+        // -1 when the list has no item at the focus, e.g. Delete on an empty list.
+        if (items == null || getFocusIndex() >= items.size()) {
+            return -1;
+        }
         Item item = (Item) items.elementAt(getFocusIndex());
         return item.index;
     }

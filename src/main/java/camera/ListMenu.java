@@ -25,13 +25,12 @@ public final class ListMenu extends ScrollableList {
 	}
 	public final int addItem(String name) {
 		/* creates the item vector if needed and grows the visible rows */
-		super.nextIndex();
+		final int index=super.nextIndex();
 		/* if there's softkeys on screen, leave room */
-		if (showKeys) items.addElement(new Task(truncateText(name,width-8-posX-25),idCounter++));
+		if (showKeys) items.addElement(new Task(truncateText(name,width-8-posX-25),index));
 		 else
-		items.addElement(new Task(truncateText(name,width-8-20-15),idCounter++));
-		// idCounter was post-incremented, so this is the new item's id.
-		return idCounter-1;
+		items.addElement(new Task(truncateText(name,width-8-20-15),index));
+		return index;
 	}
 	private boolean selected() {
 		if (parent!=null) {

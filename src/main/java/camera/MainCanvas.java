@@ -106,7 +106,7 @@ public class MainCanvas extends Canvas {
     
     protected void keyRepeated(int tone) {
     	int id = mapKey(tone);
-        if(currentPanel.dispatchKey(id)) {
+        if(currentPanel != null && currentPanel.dispatchKey(id)) {
 	        repaint();
         }
     }
@@ -147,16 +147,16 @@ public class MainCanvas extends Canvas {
     }
     
     protected void pointerDragged(int x, int y) {
-    	currentPanel.handleDrag(x, y);
+    	if(currentPanel != null) currentPanel.handleDrag(x, y);
     }
     
     protected void pointerPressed(int x, int y) {
-    	currentPanel.handlePress(x, y);
+    	if(currentPanel != null) currentPanel.handlePress(x, y);
     	repaint();
     }
     
     protected void pointerReleased(int x, int y) {
-    	 currentPanel.hitTest(x, y); 
+    	 if(currentPanel != null) currentPanel.hitTest(x, y); 
     	 repaint();
     }
 }

@@ -216,7 +216,7 @@ public final class MediaItem {
 
 				inStream.close();
 
-				if (!mjpegRequest.isStopped()) {
+				if (mjpegRequest == null || !mjpegRequest.isStopped()) {
 					if (MainScreen.instance2.playbackPage.getController()
 							.equals(this)) {
 						startMjpeg();

@@ -58,9 +58,10 @@ public abstract class Panel extends Widget {
     }
     
     public final boolean selectById(int id) {
-    	// Returns false only for -1. Any other id reports the action as handled.
+    	// Returns false for -1 and for an id no child has. Any other id reports the action as handled.
     	if(id != -1) {
 	        Widget t = findWidget(id);
+	        if(t == null) return false;
 			setFocus(t);
 			return true;
         }

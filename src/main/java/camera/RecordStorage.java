@@ -109,6 +109,8 @@ public final class RecordStorage {
             openStore("FileTblR");
             RecordEnumeration re = recordStore.enumerateRecords(null, null, false);
             if (!re.hasNextElement()) {
+                re.destroy();
+                closeStore();
             	openStore("FileTblT");
                 re = recordStore.enumerateRecords(null, null, false);
             }
@@ -175,6 +177,10 @@ public final class RecordStorage {
     public final synchronized DataInputStream openStream(String name) {
         DataInputStream reader = null;
         byte[] buffer = readData(name);
+        // null when the name is not stored or a segment could not be read
+        if (buffer == null) {
+            return reader;
+        }
         ByteArrayInputStream byteStream =new ByteArrayInputStream(buffer);
         reader =new DataInputStream(byteStream);
         return reader;
@@ -196,7 +202,7 @@ public final class RecordStorage {
         }
     }
 
-    private synchronized void saveIndex() {
+    private synchronized boolean saveIndex() {
         RecordEnumeration re = null;
         DataOutputStream writer = null;
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -248,7 +254,9 @@ public final class RecordStorage {
             byteStream.close();
             writer.close();
         } catch (Exception ex) {
+            return false;
         }
+        return true;
     }
 
     public final synchronized boolean writeData(String entryName, byte[] data) {
@@ -277,8 +285,7 @@ public final class RecordStorage {
                 deleteEntry(entryName);
             }
             entries.addElement(new Record(entryName, segmentCount, splitRecords, dataLength, timestamp));
-            saveIndex();
-            isUnique = true;
+            isUnique = saveIndex();
         } catch (Exception exception) {
             return false;
         }

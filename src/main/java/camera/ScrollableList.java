@@ -56,7 +56,7 @@ public abstract class ScrollableList extends Widget  {
 		
 		// One more row per item until maxVisible.
 		if (visibleRows<maxVisible) visibleRows++;
-		return idCounter;
+		return idCounter++;
 	}
 	public final int getFocusIndex() {
 		return scrollOffset+focusOffset;
@@ -171,8 +171,8 @@ public abstract class ScrollableList extends Widget  {
 	}
 	/* handy stuff */
 	public final boolean handleScrollClick(int x,int y) {
-		// Only the column right of scrollX.
-		if (x<scrollX) return false;
+		// Only the column right of scrollX, and only while the bar shows (as in drawScrollBar).
+		if (x<scrollX||items==null||items.size()<=visibleRows) return false;
 				// Checked in order: arrows, thumb (starts a drag), then the track above or below
 				// the thumb, which pages by visibleRows.
 				if (isInside(x,y,scrollX,scrollY-upArrow.getHeight()-2,upArrow.getWidth()+4,upArrow.getHeight())) {

@@ -82,7 +82,7 @@ public final class TextField extends Widget {
     
     protected final boolean handlePress(int x, int y) {
     	// The hit area is widened by the caption width.
-    	if(isInside(x, y, posX, posY, width+font.stringWidth(caption), height)) {
+    	if(isInside(x, y, posX, posY, width+(caption == null ? 0 : font.stringWidth(caption)), height)) {
     		inputBox.setText(text); 
     		parent.setFocus(this);
     		return true;

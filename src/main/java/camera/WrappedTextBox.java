@@ -181,7 +181,7 @@ public final class WrappedTextBox extends ScrollableList
 				}
 				
 				char ch;
-				if ((ch = aString.charAt(index)) == ' ')
+				if ((ch = aString.charAt(index)) == ' ' || ch == '\n')
 				{
 					lastspace = index;
 				}

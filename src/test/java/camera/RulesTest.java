@@ -94,6 +94,7 @@ public class RulesTest {
 		App.reloadStorage();
 		assertTrue(RecordStorage.hasEntry("big"));
 		assertArrayEquals(data, read("big"));
+		assertNull(Cepvizyon.storage.openStream("not stored"));
 	}
 
 	@Test
@@ -132,6 +133,11 @@ public class RulesTest {
 		WrappedTextBox box = new WrappedTextBox(9, MainScreen.instance2.cameraPage, 0, 0, width, 100, 0, 0);
 		box.setText("alpha beta gamma\ndelta");
 		assertEquals(Arrays.asList("alpha beta", "gamma", "delta"), box.items);
+		box.setText("alpha\ngammadeltaepsilonzetaeta");
+		StringBuffer cut = new StringBuffer();
+		for (int i = 1; i < box.items.size(); i++) cut.append(box.items.elementAt(i));
+		assertTrue(box.items.toString(), box.items.size() > 2);
+		assertEquals("a word cut after a newline keeps every character", "gammadeltaepsilonzetaeta", cut.toString());
 	}
 
 	@Test
