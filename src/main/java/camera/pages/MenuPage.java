@@ -92,7 +92,8 @@ public final class MenuPage extends Panel {
 		startBackgroundScroll();
 	}
 	
-	private void scrollMenu(int offset) {
+	// Synchronized: the menu timer's thread and a drag both move the items.
+	private synchronized void scrollMenu(int offset) {
 		for (int i = 0; i < menuItems.length; ++i) {
 			menuItems[i].setPosition(menuItems[i].posX + offset, menuItems[i].posY);
 		}
