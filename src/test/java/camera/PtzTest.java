@@ -10,21 +10,16 @@ public class PtzTest {
 	/**
 	 * Opens the camera afresh from the list (its init resets the DEMO count and a pending command),
 	 * opens its options, presses the keys once and waits for the path, then goes back to the home
-	 * page. Tries once more if the command was lost while the request thread started.
+	 * page.
 	 */
 	static void send(Stub camera, String line, Runnable keys) throws Exception {
-		for (int attempt = 1;; attempt++) {
-			ViewCameraTest.open(0, 8080);
-			App.press(App.SOFT_LEFT);
-			keys.run();
-			try {
-				camera.waitFor(line);
-				return;
-			} catch (AssertionError lost) {
-				if (attempt == 2) throw lost;
-			} finally {
-				while (App.panel() == MainScreen.instance2.playbackPage) App.press(App.SOFT_RIGHT);
-			}
+		ViewCameraTest.open(0, 8080);
+		App.press(App.SOFT_LEFT);
+		keys.run();
+		try {
+			camera.waitFor(line);
+		} finally {
+			while (App.panel() == MainScreen.instance2.playbackPage) App.press(App.SOFT_RIGHT);
 		}
 	}
 

@@ -1,14 +1,21 @@
 package camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import javax.microedition.lcdui.Image;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import camera.system.MjpegStreamRequest;
 
 public class ViewCameraTest {
 	static final String AUTH = "Basic dU5hbWU6cGFzcw==";
@@ -79,6 +86,25 @@ public class ViewCameraTest {
 		waitForFrames();
 		App.waitFor(() -> http.count("/cgi-bin/video.jpg?cam=&size=2&quality=2 " + AUTH) >= 3);
 		App.press(App.SOFT_RIGHT);
+	}
+
+	@Test
+	public void anotherCameraOpensWhileARequestHangs() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			silent.setSoTimeout(15000);
+			open(3, silent.getLocalPort());
+			try (Socket hanging = silent.accept()) {
+				Thread again = new Thread(() -> select(3, silent.getLocalPort()));
+				again.start();
+				again.join(10000);
+				assertFalse("opening waits for the hanging request", again.isAlive());
+				App.press(App.SOFT_RIGHT);
+			}
+			silent.accept().close();
+			Thread request = Thread.getAllStackTraces().keySet().stream()
+					.filter(thread -> thread instanceof MjpegStreamRequest).findFirst().get();
+			App.waitFor(() -> request.getState() == Thread.State.WAITING);
+		}
 	}
 
 	@Test

@@ -14,6 +14,8 @@ public abstract class RequestThread extends Thread {
 	protected static Base64Encoder encoder;
 	protected HttpConnection connection;
 	private boolean stopped;
+	/** Set by resumeRequest and cleared when run takes it, so a resume before wait() is not lost. */
+	private boolean pending;
 	protected String url = "";
 	protected String requestBody = "";
 
@@ -62,6 +64,8 @@ public abstract class RequestThread extends Thread {
 			System.out.println(ex.getMessage());
 			try {
 				connection.close();
+				if (out != null)
+					out.close();
 				Thread.sleep(60);
 			} catch (Exception e) {
 			}
@@ -77,8 +81,8 @@ public abstract class RequestThread extends Thread {
 
 		String str = s.trim();
 		str = Cepvizyon.replaceAll(str, " ", "%20");
-		str = Cepvizyon.replaceAll(str, "\n", "%0D");
-		str = Cepvizyon.replaceAll(str, "\r", "%0A");
+		str = Cepvizyon.replaceAll(str, "\n", "%0A");
+		str = Cepvizyon.replaceAll(str, "\r", "%0D");
 		str = Cepvizyon.replaceAll(str, "amp;", "");
 		return str;
 	}
@@ -87,16 +91,23 @@ public abstract class RequestThread extends Thread {
 
 	public final synchronized void resumeRequest() {
 		stopped = false;
+		pending = true;
 		this.notify();
 	}
 
 	protected abstract void onError(Exception ex);
 
-	public synchronized void run() {
+	public void run() {
 		while (true) {
-			try {
-				this.wait();
-			} catch (InterruptedException ex) {
+			// The request is sent outside the lock, so resumeRequest does not wait for it.
+			synchronized (this) {
+				try {
+					while (!pending)
+						this.wait();
+				} catch (InterruptedException ex) {
+					return;
+				}
+				pending = false;
 			}
 			sendRequest();
 		}
