@@ -100,7 +100,6 @@ public class ViewCameraTest {
 				assertFalse("opening waits for the hanging request", again.isAlive());
 				App.press(App.SOFT_RIGHT);
 			}
-			silent.accept().close();
 			Thread request = Thread.getAllStackTraces().keySet().stream()
 					.filter(thread -> thread instanceof MjpegStreamRequest).findFirst().get();
 			App.waitFor(() -> request.getState() == Thread.State.WAITING);

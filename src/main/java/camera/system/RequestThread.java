@@ -14,7 +14,10 @@ public abstract class RequestThread extends Thread {
 	protected static Base64Encoder encoder;
 	protected HttpConnection connection;
 	private boolean stopped;
-	/** Set by resumeRequest and cleared when run takes it, so a resume before wait() is not lost. */
+	/**
+	 * Set by resumeRequest and taken by run, which clears stopped only then: a resume that comes
+	 * before wait() or during a request is kept, and that request's own disconnect does not stop it.
+	 */
 	private boolean pending;
 	protected String url = "";
 	protected String requestBody = "";
@@ -37,6 +40,12 @@ public abstract class RequestThread extends Thread {
 		} catch (IOException ex) {
 		}
 		stopped = true;
+		// A stop from another thread, e.g. Back, also drops a resume that has not started yet.
+		if (Thread.currentThread() != this) {
+			synchronized (this) {
+				pending = false;
+			}
+		}
 	}
 
 	public void sendRequest() {
@@ -90,7 +99,6 @@ public abstract class RequestThread extends Thread {
 	public abstract String getAuthorization();
 
 	public final synchronized void resumeRequest() {
-		stopped = false;
 		pending = true;
 		this.notify();
 	}
@@ -108,6 +116,7 @@ public abstract class RequestThread extends Thread {
 					return;
 				}
 				pending = false;
+				stopped = false;
 			}
 			sendRequest();
 		}
