@@ -66,14 +66,14 @@ public final class ComboBox extends ScrollableList {
 	}
 	
 	/**
-	 * 500 toggles the list and sets dirty so update() repaints once. 600 only closes an open list
-	 * and returns false when it is closed, so the caller can use the key. While open, every other
-	 * action is consumed even when no scroll happens.
+	 * Select toggles the list and sets dirty so update() repaints once. The right soft key only
+	 * closes an open list and returns false when it is closed, so the caller can use the key. While
+	 * open, every other action is consumed even when no scroll happens.
 	 */
 	protected final boolean handleAction(int action) {
 
 		// open or close the drop-down list
-		if (action == 500) {
+		if (action == MainCanvas.ACTION_SELECT) {
 			modified = !modified;
 			dirty=true;
 			
@@ -88,7 +88,7 @@ public final class ComboBox extends ScrollableList {
 		}
 		
 		// close an open list without toggling it
-		if (action == 600) {
+		if (action == MainCanvas.ACTION_SOFTRIGHT) {
 			if (modified) {
 				modified = false;
 				logClose();
@@ -111,13 +111,13 @@ public final class ComboBox extends ScrollableList {
 	
 	private boolean handleCommand(int action) {
 		switch (action) {
-			case 100:
+			case MainCanvas.ACTION_UP:
 				requestRepaint();
 				return true;
-			case 200:
+			case MainCanvas.ACTION_DOWN:
 				requestRepaint();
 				return true;
-			case 500:
+			case MainCanvas.ACTION_SELECT:
 				if (dirty) {
 					dirty=false;
 					requestRepaint();
@@ -389,6 +389,6 @@ public final class ComboBox extends ScrollableList {
 	}
 	
 	protected final void update() {
-		handleCommand(500);
+		handleCommand(MainCanvas.ACTION_SELECT);
 	}
 }

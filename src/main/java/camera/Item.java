@@ -21,9 +21,9 @@ final class Item {
     public final void paintItem(Graphics graphics, int x, int y) {
         if (list.getSelectedIndex() == index) {
             list.paintBox(graphics, x + 2, y, textWidth, list.lineHeight);
-            graphics.drawImage(activeImage, x + 2, y + (list.lineHeight - 18) / 2, 16 | 4);
+            graphics.drawImage(activeImage, x + 2, y + (list.lineHeight - 18) / 2, Graphics.TOP | Graphics.LEFT);
         } else {
-            graphics.drawImage(inactiveImage, x + 2, y + (list.lineHeight - 18) / 2, 16 | 4);
+            graphics.drawImage(inactiveImage, x + 2, y + (list.lineHeight - 18) / 2, Graphics.TOP | Graphics.LEFT);
         }
         if (list.selected) {
             if (list.getSelectedIndex() == index) {
@@ -35,7 +35,7 @@ final class Item {
             graphics.setColor(8421504);
         }
         graphics.setClip(textX, y, list.scrollX - textX, list.lineHeight);
-        graphics.drawString(label, textX, y + (list.lineHeight - Widget.font.getHeight()) / 2, (16 | 4));
+        graphics.drawString(label, textX, y + (list.lineHeight - Widget.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, MainScreen.screenWidth, MainScreen.screenHeight);
     }
 

@@ -23,7 +23,7 @@ public final class ListBox extends ScrollableList {
     }
 
     protected final boolean handleAction(int keyCode) {
-        if (keyCode == 500) {
+        if (keyCode == MainCanvas.ACTION_SELECT) {
             parent.onSelect();
         }
         if (super.handleAction(keyCode)) {
@@ -48,7 +48,7 @@ public final class ListBox extends ScrollableList {
                 available = visibleRows;
             }
         } else {
-            graphics.drawString("Men\u00fcden Kamera Ekleyin", posX + 4, scrollY + (lineHeight - 18) / 2, 16 | 4);
+            graphics.drawString("Men\u00fcden Kamera Ekleyin", posX + 4, scrollY + (lineHeight - 18) / 2, Graphics.TOP | Graphics.LEFT);
         }
         for (int i1 = 0; i1 < available; i1++) {
         	Item currentItem = (Item) items.elementAt(scrollOffset + i1);

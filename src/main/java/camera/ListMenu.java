@@ -83,17 +83,17 @@ public final class ListMenu extends ScrollableList {
 		if (items==null) return false;
 		Task t=(Task)items.elementAt(getFocusIndex());
 		
-		if (action==600) {
+		if (action==MainCanvas.ACTION_SOFTRIGHT) {
 			if (selected()) return true;
 		} else {
 			/* an open submenu gets the action first */
 			if (t.next!=null&&t.done) {
-				// The submenu consumes the action first; 600 never reaches it.
+				// The submenu consumes the action first; the right soft key never reaches it.
 				if (t.next.handleAction(action)) return true;
 			}
 			
 		}
-		if (action==700||action==500) { 
+		if (action==MainCanvas.ACTION_SOFTLEFT||action==MainCanvas.ACTION_SELECT) { 
 			/* without a submenu, reset and select.
 			 * with a submenu, select it when open, else open it */
 			
@@ -116,18 +116,18 @@ public final class ListMenu extends ScrollableList {
 		for (int i=0;i<items.size();i++) ((Task)items.elementAt(i)).done=false;
 	}
 	private boolean handleCommand(int action,Task t) {
-		// 100 and 200 scroll first, so they never reach the switch.
+		// Up and down scroll first, so they never reach the switch.
 		if (super.scrollByKey(action)) { 
 			return true;
 		} else {
 			switch (action) {
 			
-				case 300: {
+				case MainCanvas.ACTION_LEFT: {
 					/* with softkeys shown, close the submenu */
 					if (showKeys) t.done=false; else return false;
 				} return true;
 			
-				case 400: {
+				case MainCanvas.ACTION_RIGHT: {
 					/* open the submenu if there is one */
 					if (t.next!=null) t.finish();
 					// Consumed even when there is no submenu.
@@ -201,9 +201,9 @@ public final class ListMenu extends ScrollableList {
 		Task t=(Task)items.elementAt(getFocusIndex());
 		/* check the softkey buttons first: left half, then right half */
 		if (isInside(x,y,0 ,h-lineHeight,w/2,lineHeight)) 
-			return handleAction(700);
+			return handleAction(MainCanvas.ACTION_SOFTLEFT);
 		if (isInside(x,y,w/2,h-lineHeight,w/2,lineHeight))
-			return handleAction(600);
+			return handleAction(MainCanvas.ACTION_SOFTRIGHT);
 		
 		// Softkeys win over an open submenu; the submenu then gets the press before the rows.
 		if (t.next!=null&&t.done) {
@@ -214,7 +214,7 @@ public final class ListMenu extends ScrollableList {
 		final int py=(y-(height+posY-lineHeight*(visibleRows+1)-4))/lineHeight;
 		if (x<scrollX&&py>=0&&py<visibleRows) { 
 			focusOffset=py;
-			return handleAction(500); 
+			return handleAction(MainCanvas.ACTION_SELECT); 
 		}
 		
 		return false;

@@ -67,7 +67,7 @@ public abstract class ScrollableList extends Widget  {
 	}
 	/* select toggles the modified flag */
 	protected boolean handleAction(int action)  {
-		if(action==500) { modified=!modified; return true; }
+		if(action==MainCanvas.ACTION_SELECT) { modified=!modified; return true; }
 		return super.handleAction(action);
 	}
 	protected static void loadImages() {
@@ -80,13 +80,13 @@ public abstract class ScrollableList extends Widget  {
 	}
 	protected final boolean scrollByKey(int action) {
 		switch (action){
-			case 100: {
+			case MainCanvas.ACTION_UP: {
 				// Moves the focus inside the page first, then scrolls; returns true even at the
 				// top, so the key is consumed.
 				if (focusOffset>0) focusOffset--; else if (scrollOffset>0) scrollOffset--;	
 			} return true;
 						
-			case 200: {
+			case MainCanvas.ACTION_DOWN: {
 				// Same downward; stops once the last row shows the last item.
 				if (focusOffset<visibleRows-1) focusOffset++; else if (items!=null&&scrollOffset<items.size()-visibleRows) scrollOffset++;
 			} return true;

@@ -35,8 +35,8 @@ public final class SplitPanel extends Widget
 
 	protected final boolean handleAction(int anAction)
 	{
-		// Action 500 goes to the parent's onSelect even while modified.
-		if (anAction == 500)
+		// Select goes to the parent's onSelect even while modified.
+		if (anAction == MainCanvas.ACTION_SELECT)
 		{
 			this.parent.onSelect();
 			return true;

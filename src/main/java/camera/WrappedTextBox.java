@@ -35,14 +35,14 @@ public final class WrappedTextBox extends ScrollableList
 	{
 		switch (anAction)
 		{
-			case 100:
+			case MainCanvas.ACTION_UP:
 				if (this.scrollOffset > 0)
 				{
 					this.scrollOffset--;
 					return true;
 				}
 				break;
-			case 200:
+			case MainCanvas.ACTION_DOWN:
 				// Scrolling stops once the last line is on screen, so scrollOffset never exceeds
 				// size minus visibleRows and paintItems reads no item past the end.
 				if (this.items != null && this.scrollOffset < this.items.size() - this.visibleRows)

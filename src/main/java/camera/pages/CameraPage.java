@@ -3,11 +3,13 @@ package camera.pages;
 import camera.Cepvizyon;
 import camera.ImageWidget;
 import camera.LocaleStrings;
+import camera.MainCanvas;
 import camera.MainScreen;
 import camera.MediaItem;
 import camera.Panel;
 import camera.SplitPanel;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -174,7 +176,7 @@ public final class CameraPage extends Panel {
 		return controller;
 	}
 
-	// action codes: 49 and 51 zoom, 100/200/300/400 up/down/left/right, 900 select
+	// keys 1 and 3 zoom, the arrows pan and tilt, 900 selects
 	protected final boolean handleAction(int action) {
 		if (super.handleAction(action))
 			return true;
@@ -183,40 +185,40 @@ public final class CameraPage extends Panel {
 			if (centerPointer.isVisible())
 				return true;
 			switch (action) {
-			case 49:
+			case Canvas.KEY_NUM1:
 				if (zoomInButton.isVisible()) {
 					controller.setFormat((byte) 6);
 					setCenterPointerVisible(true);
 				}
 				return true;
-			case 51:
+			case Canvas.KEY_NUM3:
 				if (zoomOutButton.isVisible()) {
 					controller.setFormat((byte) 5);
 					setCenterPointerVisible(true);
 				}
 				return true;
-			case 100:
+			case MainCanvas.ACTION_UP:
 				if (upButton.isVisible() && !controller.hasFallbackUrl()) {
 					controller.setFormat((byte) 3);
 					setCenterPointerVisible(true);
 				} else
 					moveHandPointer(0, -10);
 				return true;
-			case 200:
+			case MainCanvas.ACTION_DOWN:
 				if (downButton.isVisible() && !controller.hasFallbackUrl()) {
 					controller.setFormat((byte) 4);
 					setCenterPointerVisible(true);
 				} else
 					moveHandPointer(0, 10);
 				return true;
-			case 300:
+			case MainCanvas.ACTION_LEFT:
 				if (leftButton.isVisible() && !controller.hasFallbackUrl()) {
 					controller.setFormat((byte) 1);
 					setCenterPointerVisible(true);
 				} else
 					moveHandPointer(-10, 0);
 				return true;
-			case 400:
+			case MainCanvas.ACTION_RIGHT:
 				if (rightButton.isVisible() && !controller.hasFallbackUrl()) {
 					controller.setFormat((byte) 2);
 					setCenterPointerVisible(true);
@@ -236,26 +238,26 @@ public final class CameraPage extends Panel {
 		} else {
 
 			switch (action) {
-			case 100:
+			case MainCanvas.ACTION_UP:
 				if ((preview.height - height) / 2 > 0 && preview.posY < 0) {
 					preview.posY += 30;
 					clampVertical();
 				}
 				return true;
-			case 200:
+			case MainCanvas.ACTION_DOWN:
 				if ((preview.height - height) / 2 > 0
 						&& (preview.posY > -(preview.height - height))) {
 					preview.posY -= 30;
 					clampVertical();
 				}
 				return true;
-			case 300:
+			case MainCanvas.ACTION_LEFT:
 				if ((preview.width - width) / 2 > 0 && preview.posX < 0) {
 					preview.posX += 30;
 					clampHorizontal();
 				}
 				return true;
-			case 400:
+			case MainCanvas.ACTION_RIGHT:
 				if ((preview.width - width) / 2 > 0
 						&& (preview.posX > -(preview.width - width))) {
 					preview.posX -= 30;
@@ -323,17 +325,17 @@ public final class CameraPage extends Panel {
 		} else if (focusedWidget == backButton) {
 			exitToMenu();
 		} else if (focusedWidget == upButton) {
-			handleAction(100);
+			handleAction(MainCanvas.ACTION_UP);
 		} else if (focusedWidget == downButton) {
-			handleAction(200);
+			handleAction(MainCanvas.ACTION_DOWN);
 		} else if (focusedWidget == leftButton) {
-			handleAction(300);
+			handleAction(MainCanvas.ACTION_LEFT);
 		} else if (focusedWidget == rightButton) {
-			handleAction(400);
+			handleAction(MainCanvas.ACTION_RIGHT);
 		} else if (focusedWidget == zoomInButton) {
-			handleAction(51);
+			handleAction(Canvas.KEY_NUM3);
 		} else if (focusedWidget == zoomOutButton) {
-			handleAction(49);
+			handleAction(Canvas.KEY_NUM1);
 		} else {
 			handleAction(900);
 		}

@@ -7,6 +7,8 @@ import camera.Panel;
 import camera.TextField;
 import camera.WrappedTextBox;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class LicensePage extends Panel {
 
 	private TextField keyField;
@@ -15,7 +17,7 @@ public final class LicensePage extends Panel {
 	public LicensePage(int id, int x, int y, int width, int height) {
 		super(id, x, y, width, height, 0xFFEEDE);
 		statusLabel = new WrappedTextBox(1, this, 2, 2, (this.width - 4), (this.height - ((3 * (lineHeight + 4)))), 0x2A4E90, 0x2A4E90);
-		statusLabel.setAlignment(1, 2);
+		statusLabel.setAlignment(Graphics.HCENTER, Graphics.VCENTER);
 		keyField = new TextField(2, this, 2, this.height - ((3 * (lineHeight + 4))), (this.width - 4));
 		keyField.setCaption(LocaleStrings.getString(LocaleStrings.labelPassword));
 		addWidget(keyField);

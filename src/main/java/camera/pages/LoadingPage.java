@@ -9,6 +9,8 @@ import camera.WrappedTextBox;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class LoadingPage extends Panel {
 	
 	public ImageWidget iconSprite;
@@ -37,7 +39,7 @@ public final class LoadingPage extends Panel {
 		iconSprite.setImagePath("loading_Icon.png");
 		iconSprite.setPosition(minFrame, (labelY - iconSprite.height) / 2);
         loadingText = new WrappedTextBox(2, this, 2, iconSprite.posY + iconSprite.height + 4, this.width - 4, this.lineHeight, 0xF06000, 0xF06000);
-        loadingText.setAlignment(1, 2);
+        loadingText.setAlignment(Graphics.HCENTER, Graphics.VCENTER);
         loadingText.setText(LocaleStrings.getString(LocaleStrings.labelPleaseWait));
         maxFrame = width - 8 - iconSprite.width;
 		addWidget(progressBar);

@@ -7,6 +7,8 @@ import camera.MainScreen;
 import camera.Panel;
 import camera.WrappedTextBox;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class MessagePage extends Panel {
 
 	private WrappedTextBox bodyLabel;
@@ -31,9 +33,9 @@ public final class MessagePage extends Panel {
 		topBar = new ImageWidget(1, this, 0, 0, width, 0);
 		topBar.setFrames("Ust_Sol.png", "Ust_Orta.png", "Ust_Sag.png");
 		headerLabel = new WrappedTextBox(2, this, 0, 2, width, lineHeight, 0x2A4E90, 0x2A4E90);
-        headerLabel.setAlignment(1, 2);
+        headerLabel.setAlignment(Graphics.HCENTER, Graphics.VCENTER);
 		bodyLabel = new WrappedTextBox(2, this, posX + 4, headerLabel.posY + headerLabel.height, width - 8, height - (headerLabel.posY + headerLabel.height + lineHeight + 2), 0, 0);
-        bodyLabel.setAlignment(1, 2);
+        bodyLabel.setAlignment(Graphics.HCENTER, Graphics.VCENTER);
 		showMessage(titleText, (byte) 1);
 		addWidget(topBar);
 		addWidget(headerLabel);

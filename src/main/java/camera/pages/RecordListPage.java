@@ -14,6 +14,8 @@ import camera.WrappedTextBox;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class RecordListPage extends Panel {
 
 	private static String noRecordsText;
@@ -34,7 +36,7 @@ public final class RecordListPage extends Panel {
 		topBar = new ImageWidget(1, this, 0, 0, this.width, 0);
 		topBar.setFrames("Ust_Sol.png", "Ust_Orta.png", "Ust_Sag.png");
 		titleLabel = new WrappedTextBox(2, this, 0, 2, this.width, lineHeight, 0x2A4E90, 0x2A4E90);
-        titleLabel.setAlignment(1, 2);
+        titleLabel.setAlignment(Graphics.HCENTER, Graphics.VCENTER);
         titleLabel.setText(LocaleStrings.getString(LocaleStrings.labelCameraList));
 		footerBar = new ImageWidget(3, this, 0, 0, this.width, 0);
 		footerBar.setFrames("Alt_Sol.png", "Alt_Orta.png", "Alt_Sag.png");
