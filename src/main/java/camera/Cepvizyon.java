@@ -112,7 +112,7 @@ public class Cepvizyon extends MIDlet {
 	}
 
 	public final void init() {
-		this.midlet = this;
+		midlet = this;
 		storage = new RecordStorage();
 
 		networkThread = new AuthRequest();
@@ -138,14 +138,12 @@ public class Cepvizyon extends MIDlet {
 		showScreen(mainLoop);
 		Cepvizyon.sleep(100);
 
-		Thread wk;
-		wk = new Thread() {
+		new Thread() {
 			public void run() {
 
 				mainLoop.initPages();
 			}
-		};
-		wk.start();
+		}.start();
 
 	}
 

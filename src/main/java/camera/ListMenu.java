@@ -238,10 +238,8 @@ public final class ListMenu extends ScrollableList {
 		// 9, or items.size() when all fit (0 without items).
 		visibleRows=(height)/lineHeight-1;
 		
-		if (visibleRows<=visibleRows&&(items==null||items.size()<=visibleRows)) {
+		if (items==null||items.size()<=visibleRows) {
 			visibleRows=(items==null)?0:items.size();
-		} else {
-			visibleRows=visibleRows;
 		}
 	}
 

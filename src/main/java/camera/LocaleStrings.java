@@ -152,8 +152,6 @@ public final class LocaleStrings
 		labelExtra = 36;
 		// English is used until an instance is constructed.
 		languageIndex = 1;
-
-		String[] languages	=	{"Türkçe","English"};
 	}
 
 	/**

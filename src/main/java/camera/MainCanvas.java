@@ -36,36 +36,31 @@ public class MainCanvas extends Canvas {
     
     public static final ServerEntry getMessage(int index) {
     	if(messages == null) return null;
-    	ServerEntry obj = null;
     	// Returns null for an index out of range, as well as when no message was ever added.
-    	try { obj = (ServerEntry) messages.elementAt(index); } catch (Exception e) { obj = null; }
-    	return obj;
+    	try { return (ServerEntry) messages.elementAt(index); } catch (Exception e) { return null; }
     }
 
     public int getGameAction(int tone) {
-    	int ret = 0;
         try {
-        	ret = super.getGameAction(tone);
+        	return super.getGameAction(tone);
         } catch (Exception exception) {
         	// A key code the platform rejects is passed through as the result unchanged.
-        	ret = tone;
+        	return tone;
         }
-        return ret;
     }
     
-    private static Image tempImage;
     protected static Image loadImage(String url) {
     	if(imageCache == null) imageCache = new Hashtable();
     	// Images are cached by path under /data/. A failed load returns null and is not cached, so
     	// the next call tries again.
-    	tempImage = (Image) imageCache.get(url);
-    	if(tempImage == null) {
+    	Image image = (Image) imageCache.get(url);
+    	if(image == null) {
     		try {
-    			tempImage = Image.createImage("/data/"+url);
-    			imageCache.put(url, tempImage);
+    			image = Image.createImage("/data/"+url);
+    			imageCache.put(url, image);
     		} catch(IOException e) { }
     	}
-    	return tempImage;
+    	return image;
     }
     
     public static final int ACTION_UP = 100;

@@ -97,11 +97,7 @@ public final class MediaItem {
 	}
 
 	public final boolean isJpegEnabled() {
-
-		if (jpegEnabled && server.visibleInList)
-			return true;
-		else
-			return false;
+		return jpegEnabled && server.visibleInList;
 	}
 
 	public final String getUser() {
@@ -117,11 +113,7 @@ public final class MediaItem {
 	}
 
 	public final boolean isMjpegEnabled() {
-
-		if (mjpegEnabled && server.reachable)
-			return true;
-		else
-			return false;
+		return mjpegEnabled && server.reachable;
 	}
 
 	public final String getTitle() {
@@ -133,11 +125,7 @@ public final class MediaItem {
 	}
 
 	public final boolean isPtzEnabled() {
-		if (ptzEnabled && server.secureAllowed)
-			return true;
-		else
-			return false;
-
+		return ptzEnabled && server.secureAllowed;
 	}
 
 	public final void startMjpeg() {
@@ -201,12 +189,7 @@ public final class MediaItem {
 	}
 
 	public final boolean hasFallbackUrl() {
-		if (server.fallbackUrl.compareTo("") != 0) {
-			return true;
-
-		} else {
-			return false;
-		}
+		return server.fallbackUrl.compareTo("") != 0;
 	}
 
 	public final void handleStream(InputStream inStream) {

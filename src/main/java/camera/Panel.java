@@ -198,8 +198,7 @@ public abstract class Panel extends Widget {
     }
     
     protected boolean handleDrag(int x, int y) {
-     	if(focusedWidget != null && focusedWidget.handleDrag(x, y)) return true;
-    	return false;
+     	return focusedWidget != null && focusedWidget.handleDrag(x, y);
     }
     
     protected boolean handlePress(int x, int y) {

@@ -97,7 +97,6 @@ public final class RecordStorage {
     private synchronized void loadIndex() {
         DataInputStream dataIn = null;
         ByteArrayInputStream byteIn = null;
-        Object obj = null;
         String entryName = null;
         int sequence = 0;
         int count = 0;
@@ -127,10 +126,9 @@ public final class RecordStorage {
                     for (keepAlive = 0; keepAlive < sequence; keepAlive++) {
                         recordIds.addElement(new Integer(dataIn.readInt()));
                     }
-                    int needPurge = sequence;
                     keepAlive = dataIn.readInt();
                     timestamp = dataIn.readLong();
-                    entries.addElement(new Record(entryName, needPurge, recordIds, keepAlive, timestamp));
+                    entries.addElement(new Record(entryName, sequence, recordIds, keepAlive, timestamp));
                 }
                 byteIn.close();
                 dataIn.close();

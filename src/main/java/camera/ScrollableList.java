@@ -126,9 +126,6 @@ public abstract class ScrollableList extends Widget  {
 		// Hidden while every item fits.
 		if (items==null||items.size()<=visibleRows) return;
 		
-		final Image imU=upArrow;
-		final Image imD=downArrow;
-		
 		g.setColor(0x2A4E90);
 		/* thumb position follows scrollOffset */
 		g.drawRect(scrollX+1,scrollY+trackHeight*scrollOffset/items.size(),4,trackHeight*visibleRows/items.size());
@@ -136,8 +133,8 @@ public abstract class ScrollableList extends Widget  {
 		g.fillRect(scrollX+2,scrollY,3,trackHeight);
 
 		// Up arrow sits above the track (BOTTOM anchor), down arrow below it.
-		g.drawImage(imU,scrollX-1,scrollY-1,Graphics.BOTTOM|Graphics.LEFT);
-		g.drawImage(imD,scrollX-1,scrollY+2+trackHeight,Graphics.TOP|Graphics.LEFT);
+		g.drawImage(upArrow,scrollX-1,scrollY-1,Graphics.BOTTOM|Graphics.LEFT);
+		g.drawImage(downArrow,scrollX-1,scrollY+2+trackHeight,Graphics.TOP|Graphics.LEFT);
 	}
 	protected boolean handleDrag(int x,int y) {
 		/* only while the thumb is being dragged */

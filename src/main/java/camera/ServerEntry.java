@@ -22,9 +22,6 @@ public final class ServerEntry {
 	private String patternJ;
 	
 	public ServerEntry(int id, String name, String urlA, String urlB, String urlC, String urlD, String urlE, String urlF, String urlG, String urlH, String urlI, String urlJ, String urlK, boolean restrict) {
-		// These first values are overwritten just below.
-		this.serverId = 1;
-		this.name = "";
 		this.serverId = id;
 		this.name = name;
 		this.patternA = urlA;

@@ -31,8 +31,7 @@ public abstract class Widget {
      * to 29 is inside.
      */
     protected static boolean isInside(int x, int y, int sX, int sY, int w, int h) {
-    	if(x > sX && x < sX+w && y > sY && y < sY+h) return true;
-    	return false;
+    	return x > sX && x < sX+w && y > sY && y < sY+h;
     }
 
     public Widget(int id, Panel parent) { 

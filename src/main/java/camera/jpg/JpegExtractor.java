@@ -54,7 +54,7 @@ public final class JpegExtractor
 				}
 				/* read next byte */
 				if(input.read(in)<0) break;
-				if(jpegFound&&in[0]==(byte)eoiMarker[0])
+				if(jpegFound&&in[0]==eoiMarker[0])
 				{
 					/* end of image */
 					jpegFound=false;
@@ -65,7 +65,7 @@ public final class JpegExtractor
 				}
 
 				// FF D8 starts a frame only outside one; inside, it is copied as data.
-				if(!jpegFound&&in[0]==(byte)soiMarker[1])
+				if(!jpegFound&&in[0]==soiMarker[1])
 				{
 					jpegFound=true;
 					buffer.reset();

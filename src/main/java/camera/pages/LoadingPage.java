@@ -86,14 +86,9 @@ public final class LoadingPage extends Panel {
 
 	private void startTimer() {
 		stopTimer();
-		TimerTask updateTask;
-		updateTask = new TimerTask() {
-			private final LoadingPage page;
+		TimerTask updateTask = new TimerTask() {
 			public final void run() {
-				page.advanceFrame();
-			}
-			{
-				page = LoadingPage.this;
+				advanceFrame();
 			}
 		};
 		animTimer = new Timer();

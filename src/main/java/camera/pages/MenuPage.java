@@ -35,10 +35,6 @@ public final class MenuPage extends Panel {
         buildMenu();
 	}
 
-	static ImageWidget[] tilesOf(MenuPage page) {
-		return page.backgroundTiles;
-	}
-	
     private void buildMenu() {
     	int menuY = (height - 88) / 2;
         if (height < 160) {
@@ -101,14 +97,9 @@ public final class MenuPage extends Panel {
 	
 	private void startMenuScroll() {
 		cancelTimer(menuTimer);
-		TimerTask updateTask;
-		updateTask = new TimerTask() {
-			private final MenuPage page;
+		TimerTask updateTask = new TimerTask() {
 			public final void run() {
-				page.stepMenuScroll();
-			}
-			{
-				page = MenuPage.this;
+				stepMenuScroll();
 			}
 		};
 		menuTimer = new Timer();
@@ -194,17 +185,12 @@ public final class MenuPage extends Panel {
 
 	private void startBackgroundScroll() {
 		cancelTimer(backgroundTimer);
-		TimerTask updateTask;
-		updateTask = new TimerTask() {
-			private final MenuPage page;
+		TimerTask updateTask = new TimerTask() {
 			public final void run() {
-		        for (int i = 0; i < MenuPage.tilesOf(page).length; ++i) {
-		        	page.animateTile(MenuPage.tilesOf(page)[i], i);
+		        for (int i = 0; i < backgroundTiles.length; ++i) {
+		        	animateTile(backgroundTiles[i], i);
 		        }
-		        page.requestRepaint();
-			}
-			{
-				page = MenuPage.this;
+		        requestRepaint();
 			}
 		};
 		backgroundTimer = new Timer();

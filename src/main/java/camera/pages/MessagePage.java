@@ -94,9 +94,7 @@ public final class MessagePage extends Panel {
 	}
 
 	public final void showSuccess(String msg) {
-		byte type;
-		type = 2;
-		showMessage(msg, type);
+		showMessage(msg, (byte) 2);
 		setRightLabel(labelChoose);
 		Panel prev = MainScreen.instance2.currentPanel;
 		MainScreen.instance2.setPanel(this);

@@ -103,7 +103,6 @@ public final class ProfileEditPage extends Panel {
 	public final void setRecord(MediaItem r) {
 		record = r;
 		if (record != null) {
-			r = record;
 			titleLabel.setSelectedIndex(r.getId());
 			nameField.setText(r.getName());
 			numberField.setText(r.getUrl());

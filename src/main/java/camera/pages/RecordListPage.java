@@ -87,7 +87,7 @@ public final class RecordListPage extends Panel {
 		case 1:
 			if (Cepvizyon.licenseType <= 0 || Cepvizyon.licenseType == 3) {
 				if (Cepvizyon.mainScreen.getCount() < 1) {
-					MainScreen.instance2.viewPage.setRecord((MediaItem) null);
+					MainScreen.instance2.viewPage.setRecord(null);
 					MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
 				} else {
 					MainScreen.instance2.cameraPage.showError(noRecordsText);
@@ -95,7 +95,7 @@ public final class RecordListPage extends Panel {
 			} else if (Cepvizyon.licenseType == 1 && Cepvizyon.mainScreen.getCount() >= 3) {
 				MainScreen.instance2.cameraPage.showError(limitText);
 			} else {
-				MainScreen.instance2.viewPage.setRecord((MediaItem) null);
+				MainScreen.instance2.viewPage.setRecord(null);
 				MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
 			}
 			break;
@@ -116,7 +116,7 @@ public final class RecordListPage extends Panel {
 
 	private void handleOpen() {
 		if (records != null && records.length == 0) {
-			MainScreen.instance2.viewPage.setRecord((MediaItem) null);
+			MainScreen.instance2.viewPage.setRecord(null);
 			MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
 		} else {
 			openSelected();

@@ -39,9 +39,6 @@ public class CameraHttpRequest extends RequestThread {
 	}
 
 	public void onResponse(int code, InputStream in) {
-		byte[] b = new byte[2];
-		b[0] = 'o';
-		b[1] = 'k';
 		Cepvizyon.refreshCache();
 		disconnect();
 	}

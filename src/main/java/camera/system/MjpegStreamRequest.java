@@ -41,7 +41,7 @@ public final class MjpegStreamRequest extends CameraHttpRequest {
 		DataOutputStream out = null;
 		try { 
 
-			String request = "GET " + controller.getResolvedUrl() + " HTTP/1.0\r\n" + "Host: " + controller.getTitle() + ":" + controller.getPort() + "\r\n" + "" + "Authorization: " + getAuthorization() + "\r\n" + "Connection: Keep-Alive\r\n" + "\r\n";
+			String request = "GET " + controller.getResolvedUrl() + " HTTP/1.0\r\n" + "Host: " + controller.getTitle() + ":" + controller.getPort() + "\r\n" + "Authorization: " + getAuthorization() + "\r\n" + "Connection: Keep-Alive\r\n" + "\r\n";
 
 			out = new DataOutputStream(con.openOutputStream());
 			out.write(request.getBytes());
