@@ -157,8 +157,8 @@ public final class ListMenu extends ScrollableList {
 			g.fillRect(0,height-lineHeight,MainCanvas.screenWidth,lineHeight);
 			
 			g.setColor(0xffffff);
-			g.drawString(Panel.labelNext,2,MainCanvas.screenHeight-2,Graphics.BOTTOM|Graphics.LEFT);
-			g.drawString(Panel.labelPrev,MainCanvas.screenWidth-2,MainCanvas.screenHeight-2,Graphics.BOTTOM|Graphics.RIGHT);
+			g.drawString(Panel.labelSelect,2,MainCanvas.screenHeight-2,Graphics.BOTTOM|Graphics.LEFT);
+			g.drawString(Panel.labelCancel,MainCanvas.screenWidth-2,MainCanvas.screenHeight-2,Graphics.BOTTOM|Graphics.RIGHT);
 			// The softkey-bar arrows are hidden while a submenu is open.
 			if (!t.done) drawArrows(g,width,height);
 		}

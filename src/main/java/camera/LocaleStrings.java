@@ -12,37 +12,37 @@ public final class LocaleStrings
 	 * getString returns for that label.
 	 */
 	public static byte	labelAbout;
-	public static byte	labelLicense1;
+	public static byte	labelAboutText;
 	public static byte	labelActivate;
 	public static byte	labelAddCamera;
 	public static byte	labelBack	=	0;
-	public static byte	labelLicense3;
-	public static byte	labelWrongPassword;
+	public static byte	labelOneCameraLimit;
+	public static byte	labelActivation;
 	public static byte	labelCameraModel;
-	public static byte	labelCurrentVersion;
+	public static byte	labelName;
 	public static byte	labelCancel;
 	public static byte	labelConnectionError;
-	public static byte	labelExtra;
+	public static byte	labelCurrentVersion;
 	public static byte	labelDeleteCamera;
 	public static byte	labelEditCamera;
 	public static byte	labelEnter;
-	public static byte	labelPurchaseSuccess;
+	public static byte	labelWrongPassword;
 	public static byte	labelError;
 	public static byte	labelExit;
 	public static byte	labelHelp;
-	public static byte	labelLicense;
-	public static byte	labelPtz;
+	public static byte	labelHelpText;
+	public static byte	labelThreeCameraLimit;
 	public static byte	labelIp;
 	public static byte	labelInfo;
 	public static byte	labelMenu;
 	public static byte	labelCameraList;
 	public static byte	labelOk	=	1;
-	public static byte	labelName;
+	public static byte	labelPurchaseSuccess;
 	public static byte	labelOpenCamera;
 	public static byte	labelPassword;
 	public static byte	labelPleaseWait;
 	public static byte	labelPort;
-	public static byte	labelActivation;
+	public static byte	labelPtz;
 	public static byte	labelSave;
 	public static byte	labelSelect;
 	public static byte	labelSend	=	2;
@@ -139,17 +139,17 @@ public final class LocaleStrings
 		labelCameraList = 24;
 		labelPleaseWait = 25;
 		labelConnectionError = 26;
-		labelLicense = 27;
-		labelLicense1 = 28;
-		labelLicense3 = 29;
-		labelPtz = 30;
-		labelActivation = 31;
-		labelWrongPassword = 32;
-		labelPurchaseSuccess = 33;
-		labelName = 34;
-		labelCurrentVersion = 35;
-		// labelExtra points at the last of the 37 rows, so valid labels run from 0 to 36.
-		labelExtra = 36;
+		labelHelpText = 27;
+		labelAboutText = 28;
+		labelOneCameraLimit = 29;
+		labelThreeCameraLimit = 30;
+		labelPtz = 31;
+		labelActivation = 32;
+		labelWrongPassword = 33;
+		labelPurchaseSuccess = 34;
+		labelName = 35;
+		// labelCurrentVersion points at the last of the 37 rows, so valid labels run from 0 to 36.
+		labelCurrentVersion = 36;
 		// English is used until an instance is constructed.
 		languageIndex = 1;
 	}

@@ -14,14 +14,14 @@ public abstract class Panel extends Widget {
 	/**
 	 * Each label is assigned once, in the static block at the bottom of this class.
 	 */
-	public static final String labelChoose;
 	public static final String labelBack;
-	public static final String labelCancel;
-	public static final String labelNext;
-	public static final String labelPrev;
-	public static final String labelEnter;
+	public static final String labelOk;
 	public static final String labelExit;
+	public static final String labelSelect;
+	public static final String labelCancel;
 	public static final String labelMenu;
+	public static final String labelSave;
+	public static final String labelActivate;
 
     public int backColor;
     private Vector children;
@@ -252,13 +252,13 @@ public abstract class Panel extends Widget {
     }
     
     static {
-    	labelChoose = LocaleStrings.getString(LocaleStrings.labelBack);
-    	labelBack = LocaleStrings.getString(LocaleStrings.labelOk);
-    	labelCancel = LocaleStrings.getString(LocaleStrings.labelExit);
-    	labelNext = LocaleStrings.getString(LocaleStrings.labelSelect);
-    	labelPrev = LocaleStrings.getString(LocaleStrings.labelCancel);
-    	labelEnter = LocaleStrings.getString(LocaleStrings.labelMenu);
-    	labelExit = LocaleStrings.getString(LocaleStrings.labelSave);
-    	labelMenu = LocaleStrings.getString(LocaleStrings.labelActivate);
+    	labelBack = LocaleStrings.getString(LocaleStrings.labelBack);
+    	labelOk = LocaleStrings.getString(LocaleStrings.labelOk);
+    	labelExit = LocaleStrings.getString(LocaleStrings.labelExit);
+    	labelSelect = LocaleStrings.getString(LocaleStrings.labelSelect);
+    	labelCancel = LocaleStrings.getString(LocaleStrings.labelCancel);
+    	labelMenu = LocaleStrings.getString(LocaleStrings.labelMenu);
+    	labelSave = LocaleStrings.getString(LocaleStrings.labelSave);
+    	labelActivate = LocaleStrings.getString(LocaleStrings.labelActivate);
     }
 }

@@ -29,7 +29,7 @@ public final class CameraPage extends Panel {
 	private SplitPanel minimizeButton;
 	public ImageWidget pointer;
 	private static String demoText = LocaleStrings
-			.getString(LocaleStrings.labelActivation);
+			.getString(LocaleStrings.labelPtz);
 	private SplitPanel rightButton;
 	private int demoFrames = 0;
 	private SplitPanel upButton;

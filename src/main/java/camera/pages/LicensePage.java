@@ -22,7 +22,7 @@ public final class LicensePage extends Panel {
 		keyField.setCaption(LocaleStrings.getString(LocaleStrings.labelPassword));
 		addWidget(keyField);
 		addWidget(statusLabel);
-		setLabels(labelExit, labelPrev);
+		setLabels(labelSave, labelCancel);
 		keyField.setNavigation(-1, -1, 1, 1);
 		statusLabel.setNavigation(-1, -1, 2, 2);
 		setFocus(keyField);
@@ -34,14 +34,14 @@ public final class LicensePage extends Panel {
 		if (actCode.toUpperCase().compareTo(key2.toUpperCase().substring(0, 8)) == 0) {
 			boolean success = Cepvizyon.applyCode(key2.substring(8));
 			if (!success) {
-				MainScreen.instance2.cameraPage.showWarning(LocaleStrings.getString(LocaleStrings.labelPurchaseSuccess));
+				MainScreen.instance2.cameraPage.showWarning(LocaleStrings.getString(LocaleStrings.labelWrongPassword));
 			} else {
-				MainScreen.instance2.cameraPage.showWarning(LocaleStrings.getString(LocaleStrings.labelName));
+				MainScreen.instance2.cameraPage.showWarning(LocaleStrings.getString(LocaleStrings.labelPurchaseSuccess));
 				MainScreen.instance2.cameraPage.previous = MainScreen.instance2.homePage;
 				resetKey();
 			}
 		} else {
-			MainScreen.instance2.cameraPage.showWarning(LocaleStrings.getString(LocaleStrings.labelPurchaseSuccess));
+			MainScreen.instance2.cameraPage.showWarning(LocaleStrings.getString(LocaleStrings.labelWrongPassword));
 		}
 	}
 
@@ -69,8 +69,8 @@ public final class LicensePage extends Panel {
 
 	protected final void init() {
 		super.init();
-		statusLabel.setText(LocaleStrings.getString(LocaleStrings.labelWrongPassword) + Cepvizyon.activationCode + "\n\n" + 
-		LocaleStrings.getString(LocaleStrings.labelExtra) + " : " + Cepvizyon.getLicenseName());
+		statusLabel.setText(LocaleStrings.getString(LocaleStrings.labelActivation) + Cepvizyon.activationCode + "\n\n" + 
+		LocaleStrings.getString(LocaleStrings.labelCurrentVersion) + " : " + Cepvizyon.getLicenseName());
 	}
 
 	protected final void onSoftLeft() {

@@ -45,7 +45,7 @@ public final class LoadingPage extends Panel {
 		addWidget(progressBar);
 		addWidget(iconSprite);
 		addWidget(loadingText);
-		setLabels("", labelPrev);
+		setLabels("", labelCancel);
 		setFocus(iconSprite);
 	}
 	

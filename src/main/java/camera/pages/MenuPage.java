@@ -67,7 +67,7 @@ public final class MenuPage extends Panel {
             addWidget(lineBottom[x]);
             addWidget(lineMiddle[x]);
         }
-        setLabels(labelNext, labelCancel);
+        setLabels(labelSelect, labelExit);
         addWidget(menuItems[0]);
         addWidget(menuItems[1]);
         addWidget(menuItems[2]);

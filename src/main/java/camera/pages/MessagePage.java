@@ -19,12 +19,12 @@ public final class MessagePage extends Panel {
 
 	private static String messageText;
 
-	private static String titleText = LocaleStrings.getString(LocaleStrings.labelLicense);
+	private static String helpText = LocaleStrings.getString(LocaleStrings.labelHelpText);
 
 	private ImageWidget topBar;
 
 	static {
-		messageText = LocaleStrings.getString(LocaleStrings.labelLicense1) + "lisans : " + Cepvizyon.lastCheckTime +
+		messageText = LocaleStrings.getString(LocaleStrings.labelAboutText) + "lisans : " + Cepvizyon.lastCheckTime +
 		" . " + Cepvizyon.licenseType;
 	}
 	
@@ -36,7 +36,7 @@ public final class MessagePage extends Panel {
         headerLabel.setAlignment(Graphics.HCENTER, Graphics.VCENTER);
 		bodyLabel = new WrappedTextBox(2, this, posX + 4, headerLabel.posY + headerLabel.height, width - 8, height - (headerLabel.posY + headerLabel.height + lineHeight + 2), 0, 0);
         bodyLabel.setAlignment(Graphics.HCENTER, Graphics.VCENTER);
-		showMessage(titleText, (byte) 1);
+		showMessage(helpText, (byte) 1);
 		addWidget(topBar);
 		addWidget(headerLabel);
 		addWidget(bodyLabel);
@@ -49,7 +49,7 @@ public final class MessagePage extends Panel {
 	}
 	
 	protected final void onSoftLeft() {
-		if (topLabel == labelMenu) {
+		if (topLabel == labelActivate) {
 			MainScreen.instance2.setPanel(MainScreen.instance2.settingsPage);
 			return;
 		}
@@ -77,16 +77,16 @@ public final class MessagePage extends Panel {
 	}
 
 	public final void showInfo() {
-		messageText = LocaleStrings.getString(LocaleStrings.labelLicense1) + "\n" + LocaleStrings.getString(LocaleStrings.labelExtra) + " : " +
+		messageText = LocaleStrings.getString(LocaleStrings.labelAboutText) + "\n" + LocaleStrings.getString(LocaleStrings.labelCurrentVersion) + " : " +
 		Cepvizyon.getLicenseName();
 		showMessage(messageText, (byte) 3);
-		setLabels(labelMenu, labelChoose);
+		setLabels(labelActivate, labelBack);
 		MainScreen.instance2.setPanel(this);
 	}
 
 	public final void showError(String msg) {
 		showMessage(msg, (byte) 4);
-		setRightLabel(labelChoose);
+		setRightLabel(labelBack);
 		MainScreen.instance2.setPanel(this);
 		if (previous == MainScreen.instance2.aboutPage) {
 			previous = MainScreen.instance2.homePage;
@@ -95,7 +95,7 @@ public final class MessagePage extends Panel {
 
 	public final void showSuccess(String msg) {
 		showMessage(msg, (byte) 2);
-		setRightLabel(labelChoose);
+		setRightLabel(labelBack);
 		Panel prev = MainScreen.instance2.currentPanel;
 		MainScreen.instance2.setPanel(this);
 		if ((prev != null) && (prev.equals(MainScreen.instance2.aboutPage))) {
@@ -104,14 +104,14 @@ public final class MessagePage extends Panel {
 	}
 
 	public final void showNotice() {
-		showMessage(titleText, (byte) 1);
-		setLabels(labelMenu, labelChoose);
+		showMessage(helpText, (byte) 1);
+		setLabels(labelActivate, labelBack);
 		MainScreen.instance2.setPanel(this);
 	}
 
 	public final void showWarning(String msg) {
 		showMessage(msg, (byte) 4);
-		setRightLabel(labelBack);
+		setRightLabel(labelOk);
 		MainScreen.instance2.setPanel(this);
 	}
 

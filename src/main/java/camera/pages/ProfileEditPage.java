@@ -48,7 +48,7 @@ public final class ProfileEditPage extends Panel {
 		addWidget(ageField);
 		addWidget(cityField);
 		addWidget(extraField);
-		setLabels(labelExit, labelChoose);
+		setLabels(labelSave, labelBack);
 		titleLabel.setNavigation(2, 2, 6, 3);
 		nameField.setNavigation(1, 1, 7, 5);
 		numberField.setNavigation(5, 4, 1, 6);
@@ -124,7 +124,7 @@ public final class ProfileEditPage extends Panel {
 	
 	private void loadLabels() {
 		titleLabel.setLabel(LocaleStrings.getString(LocaleStrings.labelCameraModel));
-		nameField.setCaption(LocaleStrings.getString(LocaleStrings.labelCurrentVersion));
+		nameField.setCaption(LocaleStrings.getString(LocaleStrings.labelName));
 		numberField.setCaption(LocaleStrings.getString(LocaleStrings.labelServer));
 		addressField.setCaption(LocaleStrings.getString(LocaleStrings.labelIp));
 		ageField.setCaption(LocaleStrings.getString(LocaleStrings.labelPort));

@@ -18,8 +18,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class RecordListPage extends Panel {
 
-	private static String noRecordsText;
-	private static String limitText;
+	private static String oneCameraLimitText;
+	private static String threeCameraLimitText;
 	private ImageWidget footerBar;
 	private MediaItem[] records;
 	private ListBox recordList;
@@ -27,8 +27,8 @@ public final class RecordListPage extends Panel {
 	private ImageWidget topBar;
 
 	static {
-		limitText = LocaleStrings.getString(LocaleStrings.labelPtz);
-		noRecordsText = LocaleStrings.getString(LocaleStrings.labelLicense3);
+		threeCameraLimitText = LocaleStrings.getString(LocaleStrings.labelThreeCameraLimit);
+		oneCameraLimitText = LocaleStrings.getString(LocaleStrings.labelOneCameraLimit);
 	}
 
 	public RecordListPage(int id, int x, int y, int width, int height) {
@@ -42,7 +42,7 @@ public final class RecordListPage extends Panel {
 		footerBar.setFrames("Alt_Sol.png", "Alt_Orta.png", "Alt_Sag.png");
 		footerBar.setPosition(0, this.height - footerBar.height);
 		recordList = new ListBox(7, this, posX + 4, titleLabel.posY + titleLabel.height, this.width - 8, this.height - (titleLabel.posY + titleLabel.height + lineHeight + 4));
-		setLabels(labelEnter, labelChoose);
+		setLabels(labelMenu, labelBack);
 		addWidget(topBar);
 		addWidget(titleLabel);
 		addWidget(footerBar);
@@ -90,10 +90,10 @@ public final class RecordListPage extends Panel {
 					MainScreen.instance2.viewPage.setRecord(null);
 					MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
 				} else {
-					MainScreen.instance2.cameraPage.showError(noRecordsText);
+					MainScreen.instance2.cameraPage.showError(oneCameraLimitText);
 				}
 			} else if (Cepvizyon.licenseType == 1 && Cepvizyon.mainScreen.getCount() >= 3) {
-				MainScreen.instance2.cameraPage.showError(limitText);
+				MainScreen.instance2.cameraPage.showError(threeCameraLimitText);
 			} else {
 				MainScreen.instance2.viewPage.setRecord(null);
 				MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
