@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Menu list drawn at the bottom of the screen; an item whose Task has next shows that menu as a
- * submenu while done is set.
+ * submenu while open is set.
  */
 public final class ListMenu extends ScrollableList {
 	/** id of the parent's focused widget when the menu was opened */
-	private static int action=-1;
+	private static int openerId=-1;
 	/**
 	 * Flags summed by updateFlags: 2 up arrow, 5 down arrow, 7 both.
 	 */
@@ -32,9 +32,9 @@ public final class ListMenu extends ScrollableList {
 		items.addElement(new Task(truncateText(name,width-8-20-15),index));
 		return index;
 	}
-	private boolean selected() {
+	private boolean returnFocus() {
 		if (parent!=null) {
-			parent.selectById(action);
+			parent.selectById(openerId);
 			return true;
 		}
 		return false;
@@ -56,7 +56,7 @@ public final class ListMenu extends ScrollableList {
 		}
 		
 		Task t=(Task)items.elementAt(getFocusIndex());
-		if (t.next!=null&&t.next.items!=null&&t.done) {
+		if (t.next!=null&&t.next.items!=null&&t.open) {
 			// Rows below the focus; vis lines are left out of the submenu height, at least 2.
 			// visibleRows 8, focusOffset 2 and 3 items give space 6, vis 4.
 			final int space=visibleRows-focusOffset;
@@ -84,10 +84,10 @@ public final class ListMenu extends ScrollableList {
 		Task t=(Task)items.elementAt(getFocusIndex());
 		
 		if (action==MainCanvas.ACTION_SOFTRIGHT) {
-			if (selected()) return true;
+			if (returnFocus()) return true;
 		} else {
 			/* an open submenu gets the action first */
-			if (t.next!=null&&t.done) {
+			if (t.next!=null&&t.open) {
 				// The submenu consumes the action first; the right soft key never reaches it.
 				if (t.next.handleAction(action)) return true;
 			}
@@ -98,10 +98,10 @@ public final class ListMenu extends ScrollableList {
 			 * with a submenu, select it when open, else open it */
 			
 			if (t.next==null) {
-				clearItems(); selected(); return true;
+				enterItem(); returnFocus(); return true;
 			} else {
 				// On a closed submenu the first press opens it and the second selects.
-				if (t.done)	selected();	else t.finish();
+				if (t.open)	returnFocus();	else t.openSubmenu();
 			}
 			return true;
 		}
@@ -111,9 +111,9 @@ public final class ListMenu extends ScrollableList {
 	protected final void init() {
 		/* reset the scroll position and close all submenus */
 		resetScroll();
-		// Needs parent set; the id is kept for selected().
-		action=parent.focusedWidget.id;
-		for (int i=0;i<items.size();i++) ((Task)items.elementAt(i)).done=false;
+		// Needs parent set; the id is kept for returnFocus().
+		openerId=parent.focusedWidget.id;
+		for (int i=0;i<items.size();i++) ((Task)items.elementAt(i)).open=false;
 	}
 	private boolean handleCommand(int action,Task t) {
 		// Up and down scroll first, so they never reach the switch.
@@ -124,12 +124,12 @@ public final class ListMenu extends ScrollableList {
 			
 				case MainCanvas.ACTION_LEFT: {
 					/* with softkeys shown, close the submenu */
-					if (showKeys) t.done=false; else return false;
+					if (showKeys) t.open=false; else return false;
 				} return true;
 			
 				case MainCanvas.ACTION_RIGHT: {
 					/* open the submenu if there is one */
-					if (t.next!=null) t.finish();
+					if (t.next!=null) t.openSubmenu();
 					// Consumed even when there is no submenu.
 					return true;
 				}
@@ -138,7 +138,7 @@ public final class ListMenu extends ScrollableList {
 		}
 		return false;
 	}
-	private void clearItems() {
+	private void enterItem() {
 		parent.onEnter();
 	}
 	public final void paint(Graphics g) {
@@ -160,7 +160,7 @@ public final class ListMenu extends ScrollableList {
 			g.drawString(Panel.labelSelect,2,MainCanvas.screenHeight-2,Graphics.BOTTOM|Graphics.LEFT);
 			g.drawString(Panel.labelCancel,MainCanvas.screenWidth-2,MainCanvas.screenHeight-2,Graphics.BOTTOM|Graphics.RIGHT);
 			// The softkey-bar arrows are hidden while a submenu is open.
-			if (!t.done) drawArrows(g,width,height);
+			if (!t.open) drawArrows(g,width,height);
 		}
 		
 		paintBox(g,posX,winY+4+lineHeight*focusOffset,width-2,lineHeight);
@@ -206,7 +206,7 @@ public final class ListMenu extends ScrollableList {
 			return handleAction(MainCanvas.ACTION_SOFTRIGHT);
 		
 		// Softkeys win over an open submenu; the submenu then gets the press before the rows.
-		if (t.next!=null&&t.done) {
+		if (t.next!=null&&t.open) {
 			if (t.next.handlePress(x,y)) return true;
 		}
 		

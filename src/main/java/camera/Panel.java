@@ -27,10 +27,10 @@ public abstract class Panel extends Widget {
     private Vector children;
     public Widget focusedWidget;
     public Panel previous;
-    public ListMenu backTarget;
+    public ListMenu menu;
     private static final MainCanvas canvas = MainCanvas.instance;
-    public String bottomLabel;
-    public String topLabel;
+    public String rightLabel;
+    public String leftLabel;
     public int labelY;
 
     public Panel(int id, int x, int y, int width, int height, int backColor) {
@@ -41,7 +41,7 @@ public abstract class Panel extends Widget {
         // MainCanvas.setPanel replaces this with the panel shown before, or with null for the
         // first panel.
         previous = this;
-        bottomLabel = topLabel = "";
+        rightLabel = leftLabel = "";
         // The label row starts one lineHeight above the panel bottom.
         labelY = height - lineHeight;
     }
@@ -110,12 +110,12 @@ public abstract class Panel extends Widget {
     	return handleAction(action);
     }
     
-    protected final boolean goBack() {
-    	// Going back needs a backTarget with items. The target is reinitialised before it
-    	// takes focus.
-    	if(backTarget == null || backTarget.items == null) return false;
-    	backTarget.init();
-		setFocus(backTarget);
+    protected final boolean openMenu() {
+    	// Opening needs a menu with items. The menu is reinitialised before it takes
+    	// focus.
+    	if(menu == null || menu.items == null) return false;
+    	menu.init();
+		setFocus(menu);
 		requestRepaint();
 		return true;
     }
@@ -157,7 +157,7 @@ public abstract class Panel extends Widget {
         }
         if(focusedWidget != null) focusedWidget.paint(g);
         // labels
-        if(focusedWidget != backTarget) paintLabels(g);
+        if(focusedWidget != menu) paintLabels(g);
     }
     
     public void onEnter() { }
@@ -166,23 +166,23 @@ public abstract class Panel extends Widget {
     protected abstract void onSelect();
     
     protected final void paintLabels(Graphics g) {
-        if(topLabel == "" && bottomLabel == "") return;	
+        if(leftLabel == "" && rightLabel == "") return;	
         g.setColor(0x2A4E90);
         g.fillRect(-1, MainCanvas.screenHeight-lineHeight, MainCanvas.screenWidth+1, lineHeight);
         g.setColor(0xFFFFFF);
         // On the RIM platform, non-empty labels show the Q and P keys, which mapKey turns into the
         // left and right soft keys.
-        if(topLabel.compareTo("") != 0 && Cepvizyon.isRimPlatform) {
-        	g.drawString(topLabel+" (Q)", 2, MainCanvas.screenHeight-2, Graphics.BOTTOM | Graphics.LEFT);
+        if(leftLabel.compareTo("") != 0 && Cepvizyon.isRimPlatform) {
+        	g.drawString(leftLabel+" (Q)", 2, MainCanvas.screenHeight-2, Graphics.BOTTOM | Graphics.LEFT);
         }
         else {
-        	g.drawString(topLabel, 2, MainCanvas.screenHeight-2, Graphics.BOTTOM | Graphics.LEFT);	
+        	g.drawString(leftLabel, 2, MainCanvas.screenHeight-2, Graphics.BOTTOM | Graphics.LEFT);	
         }
-        if(bottomLabel.compareTo("") != 0 && Cepvizyon.isRimPlatform) {
-        	g.drawString(bottomLabel+" (P)", MainCanvas.screenWidth-2, MainCanvas.screenHeight-2, Graphics.BOTTOM | Graphics.RIGHT);
+        if(rightLabel.compareTo("") != 0 && Cepvizyon.isRimPlatform) {
+        	g.drawString(rightLabel+" (P)", MainCanvas.screenWidth-2, MainCanvas.screenHeight-2, Graphics.BOTTOM | Graphics.RIGHT);
         }
         else {
-	        g.drawString(bottomLabel, MainCanvas.screenWidth-2, MainCanvas.screenHeight-2, Graphics.BOTTOM | Graphics.RIGHT);
+	        g.drawString(rightLabel, MainCanvas.screenWidth-2, MainCanvas.screenHeight-2, Graphics.BOTTOM | Graphics.RIGHT);
 	    }
     }
     
@@ -203,15 +203,15 @@ public abstract class Panel extends Widget {
     
     protected boolean handlePress(int x, int y) {
     	if(focusedWidget != null && focusedWidget.handlePress(x, y)) return true; 
-     	// cWidth holds the screen height and cHeight the screen width. On a 240x320 screen with
-     	// lineHeight 20, the left soft-key zone covers x 1..119 and y 301..319.
-     	int cWidth = MainCanvas.screenHeight;
-    	int cHeight = MainCanvas.screenWidth;
-    	if(isInside(x, y, 0, cWidth-lineHeight, cHeight/2, lineHeight)) {
+     	// On a 240x320 screen with lineHeight 20, the left soft-key zone covers x 1..119 and y
+     	// 301..319.
+     	int h = MainCanvas.screenHeight;
+    	int w = MainCanvas.screenWidth;
+    	if(isInside(x, y, 0, h-lineHeight, w/2, lineHeight)) {
     		onSoftLeft();
     		return true;
     	}
-    	else if(isInside(x, y, cHeight/2, cWidth-lineHeight, cHeight/2, lineHeight)) {
+    	else if(isInside(x, y, w/2, h-lineHeight, w/2, lineHeight)) {
     		onSoftRight();
     		return true;
     	}
@@ -243,7 +243,7 @@ public abstract class Panel extends Widget {
         return false;
     }
     
-    public final void setLabels(String left, String right) { topLabel = left; bottomLabel = right; }
+    public final void setLabels(String left, String right) { leftLabel = left; rightLabel = right; }
     protected final void repaintRegion(int x, int y, int w, int h) {
     	// Panels that are not current never schedule a repaint.
     	if(canvas.currentPanel == this) {

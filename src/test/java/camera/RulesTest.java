@@ -155,7 +155,7 @@ public class RulesTest {
 		MainScreen screen = MainScreen.instance2;
 		screen.setPanel(screen.recordPage);
 		App.press(App.SOFT_LEFT);
-		ListMenu menu = screen.recordPage.backTarget;
+		ListMenu menu = screen.recordPage.menu;
 		int top = menu.height + menu.posY - menu.lineHeight * (menu.visibleRows + 1) - 4;
 		screen.pointerPressed(10, top + menu.lineHeight * 3 / 2);
 		assertSame(screen.cameraPage, App.panel());

@@ -49,7 +49,7 @@ public final class MessagePage extends Panel {
 	}
 	
 	protected final void onSoftLeft() {
-		if (topLabel == labelActivate) {
+		if (leftLabel == labelActivate) {
 			MainScreen.instance2.setPanel(MainScreen.instance2.settingsPage);
 			return;
 		}

@@ -51,11 +51,11 @@ public final class RecordListPage extends Panel {
 	}
 	
 	private void buildMenu() {
-		backTarget = new ListMenu(101, this, true);
-		backTarget.addItem(LocaleStrings.getString(LocaleStrings.labelOpenCamera));
-		backTarget.addItem(LocaleStrings.getString(LocaleStrings.labelAddCamera));
-		backTarget.addItem(LocaleStrings.getString(LocaleStrings.labelEditCamera));
-		backTarget.addItem(LocaleStrings.getString(LocaleStrings.labelDeleteCamera));
+		menu = new ListMenu(101, this, true);
+		menu.addItem(LocaleStrings.getString(LocaleStrings.labelOpenCamera));
+		menu.addItem(LocaleStrings.getString(LocaleStrings.labelAddCamera));
+		menu.addItem(LocaleStrings.getString(LocaleStrings.labelEditCamera));
+		menu.addItem(LocaleStrings.getString(LocaleStrings.labelDeleteCamera));
 	}
 
     protected final boolean handleAction(int action) {
@@ -73,7 +73,7 @@ public final class RecordListPage extends Panel {
 	}
 
 	public final void onEnter() {
-		switch (backTarget.getFocusIndex()) {
+		switch (menu.getFocusIndex()) {
         case 0:
 			handleOpen();
 			break;
@@ -103,7 +103,7 @@ public final class RecordListPage extends Panel {
 	}
 
 	protected final void onSoftLeft() {
-		goBack();
+		openMenu();
 	}
 
 	protected final void onSoftRight() {
