@@ -41,7 +41,7 @@ public final class CameraList {
 	 * Entry i applies to brandNames[i], and the three unlabelled entries follow the same order.
 	 * Keep this array, brandNames and urlPaths the same length and in the same order.
 	 */
-	static private boolean ptzSupported[]= {
+	static private boolean mjpegSupported[]= {
 		true, 	//AXIS
 		true, 	//AVOISYS
 		true, 	//SONY
@@ -414,9 +414,9 @@ public final class CameraList {
 											urlPaths[i][8],
 											urlPaths[i][9],
 											urlPaths[i][10],
-											ptzSupported[i]);
+											mjpegSupported[i]);
 									
-			MainCanvas.addMessage(tmp);
+			MainCanvas.addServer(tmp);
 		}
 	}
 	

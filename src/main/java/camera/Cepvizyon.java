@@ -17,7 +17,7 @@ public class Cepvizyon extends MIDlet {
 	public static CameraList mainScreen;
 	public static RecordStorage storage;
 	public static AuthRequest networkThread;
-	static MainScreen mainLoop;
+	static MainScreen screen;
 	public static PlayfairCipher cipher = new PlayfairCipher();
 	public static String lastCheckTime = "";
 	public static String platform;
@@ -121,7 +121,7 @@ public class Cepvizyon extends MIDlet {
 
 		new LocaleStrings();
 
-		mainLoop = new MainScreen();
+		screen = new MainScreen();
 
 
 		mainScreen = new CameraList();
@@ -135,13 +135,13 @@ public class Cepvizyon extends MIDlet {
 			isRimPlatform = true;
 		}
 
-		showScreen(mainLoop);
+		showScreen(screen);
 		Cepvizyon.sleep(100);
 
 		new Thread() {
 			public void run() {
 
-				mainLoop.initPages();
+				screen.initPages();
 			}
 		}.start();
 
@@ -172,7 +172,7 @@ public class Cepvizyon extends MIDlet {
 		return source;
 	}
 
-	public static void refreshCache() {
+	public static void hideCommandPointer() {
 		MainScreen.instance2.playbackPage.setCenterPointerVisible(false);
 	}
 

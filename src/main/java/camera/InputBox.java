@@ -35,7 +35,7 @@ public final class InputBox extends TextBox implements CommandListener {
 			setString("");
 		}
 
-		Cepvizyon.showScreen(Cepvizyon.mainLoop);
+		Cepvizyon.showScreen(Cepvizyon.screen);
 
 		if (parent != null) {
 			MainScreen.instance2.setPanel(parent);

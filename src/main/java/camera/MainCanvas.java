@@ -15,7 +15,7 @@ public class MainCanvas extends Canvas {
     public static MainCanvas instance;
     public static int screenWidth;
     public static int screenHeight;
-    public static Vector messages;
+    public static Vector servers;
     private static Hashtable imageCache;
     
     public MainCanvas() {
@@ -29,15 +29,15 @@ public class MainCanvas extends Canvas {
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
     
-    public static void addMessage(final ServerEntry obj) {
-    	if(messages == null) messages = new Vector();
-    	messages.addElement(obj);
+    public static void addServer(final ServerEntry obj) {
+    	if(servers == null) servers = new Vector();
+    	servers.addElement(obj);
     }
     
-    public static final ServerEntry getMessage(int index) {
-    	if(messages == null) return null;
-    	// Returns null for an index out of range, as well as when no message was ever added.
-    	try { return (ServerEntry) messages.elementAt(index); } catch (Exception e) { return null; }
+    public static final ServerEntry getServer(int index) {
+    	if(servers == null) return null;
+    	// Returns null for an index out of range, as well as when no server was ever added.
+    	try { return (ServerEntry) servers.elementAt(index); } catch (Exception e) { return null; }
     }
 
     public int getGameAction(int tone) {

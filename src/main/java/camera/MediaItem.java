@@ -64,7 +64,7 @@ public final class MediaItem {
 		this.path = path;
 
 		this.user = user;
-		this.server = MainCanvas.getMessage(serverId);
+		this.server = MainCanvas.getServer(serverId);
 
 		this.url = webUrl;
 	}
@@ -194,7 +194,7 @@ public final class MediaItem {
 
 	public final void handleStream(InputStream inStream) {
 		try {
-			if (!server.isPortBlocked(getPort())) {
+			if (!server.isMjpeg(getPort())) {
 				handleImageStream(inStream);
 
 				inStream.close();

@@ -7,7 +7,7 @@ public final class ServerEntry {
 	public boolean visibleInList;
 	public boolean reachable;
 	public boolean secureAllowed;
-	public boolean restrictPorts;
+	public boolean mjpeg;
 	private int serverId;
 	private String name;
 	private String patternA;
@@ -21,7 +21,7 @@ public final class ServerEntry {
 	private String patternI;
 	private String patternJ;
 	
-	public ServerEntry(int id, String name, String urlA, String urlB, String urlC, String urlD, String urlE, String urlF, String urlG, String urlH, String urlI, String urlJ, String urlK, boolean restrict) {
+	public ServerEntry(int id, String name, String urlA, String urlB, String urlC, String urlD, String urlE, String urlF, String urlG, String urlH, String urlI, String urlJ, String urlK, boolean mjpeg) {
 		this.serverId = id;
 		this.name = name;
 		this.patternA = urlA;
@@ -35,7 +35,7 @@ public final class ServerEntry {
 		this.patternI = urlI;
 		this.patternJ = urlJ;
 		this.fallbackUrl = urlK;
-		this.restrictPorts = restrict;
+		this.mjpeg = mjpeg;
 		this.secureAllowed = true;
 		this.reachable = true;
 		this.visibleInList = true;
@@ -66,14 +66,14 @@ public final class ServerEntry {
 	}
 	
 	public final String resolveUrl(boolean useSecure, String value, String port) {
-		// Secure requests use A, or C when the port is blocked. Plain requests use B, or D when
-		// blocked.
+		// Secure requests use A, or C when the port streams MJPEG. Plain requests use B, or D when
+		// it streams.
 		if(useSecure) {
-			if(isPortBlocked(port)) return fillTemplate(patternC, value, 0, 0);
+			if(isMjpeg(port)) return fillTemplate(patternC, value, 0, 0);
 			else return fillTemplate(patternA, value, 0, 0);
 		}
 		else {
-			if(isPortBlocked(port)) return fillTemplate(patternD, value, 0, 0);
+			if(isMjpeg(port)) return fillTemplate(patternD, value, 0, 0);
 			else return fillTemplate(patternB, value, 0, 0);
 		}
 	}
@@ -98,19 +98,19 @@ public final class ServerEntry {
 	}
 	
 	public final boolean isAllowedPort(String port) {
-		// False only when ports are restricted, both flags are on, and the port is neither "80"
+		// False only when the brand streams MJPEG, both flags are on, and the port is neither "80"
 		// nor "8080".
-		if (restrictPorts && FeatureFlags.isPrimaryEnabled() && FeatureFlags.isSecondaryEnabled() && 
+		if (mjpeg && FeatureFlags.isPrimaryEnabled() && FeatureFlags.isSecondaryEnabled() && 
 		  port.compareTo("80") != 0 && port.compareTo("8080") != 0) {
                 return false;
 		}
 		return true;
 	}
 	
-	public final boolean isPortBlocked(String port) {
-		// Without port restriction nothing is blocked. Flag A blocks every port. Flag B blocks
+	public final boolean isMjpeg(String port) {
+		// A brand without MJPEG never streams. Flag A streams on every port. Flag B streams on
 		// every port except "80" and "8080".
-		if(!restrictPorts) return false;
+		if(!mjpeg) return false;
 		else if (FeatureFlags.isPrimaryEnabled()) return true;
 		else if (FeatureFlags.isSecondaryEnabled() && port.compareTo("80") != 0 && port.compareTo("8080") != 0) 
 			return true;

@@ -30,25 +30,25 @@ public class RulesTest {
 
 	@Test
 	public void serverEntryFillsTemplates() {
-		ServerEntry axis = MainCanvas.getMessage(0);
+		ServerEntry axis = MainCanvas.getServer(0);
 		assertEquals("/axis-cgi/mjpg/video.cgi?camera=2&resolution=352x240", axis.resolveUrl(true, " 2 ", "80"));
 		assertEquals("/axis-cgi/mjpg/video.cgi?resolution=176x120", axis.resolveUrl(false, "0", "80"));
 		assertEquals("/axis-cgi/com/ptz.cgi?rzoom=-1000", axis.buildUrl((byte) 6, "", 0, 0));
 		assertNull(axis.buildUrl((byte) 8, "", 0, 0));
 		assertEquals("/nphControlCamera?Direction=Direct&Width=320&Height=240&NewPosition.x=100&NewPosition.y=50",
-				MainCanvas.getMessage(8).buildUrl((byte) 7, "0", 100, 50));
-		String toshiba = MainCanvas.getMessage(6).buildUrl((byte) 1, "0", 0, 0);
+				MainCanvas.getServer(8).buildUrl((byte) 7, "0", 100, 50));
+		String toshiba = MainCanvas.getServer(6).buildUrl((byte) 1, "0", 0, 0);
 		assertTrue(toshiba, toshiba.matches("/control\\.cgi\\?cont_2=1&ok=\\d+\\.htm&\\d+=1114710978125"));
 	}
 
 	@Test
 	public void portRulesChooseStreamAndTransport() {
-		ServerEntry axis = MainCanvas.getMessage(0);
-		assertTrue(axis.isPortBlocked("80"));
+		ServerEntry axis = MainCanvas.getServer(0);
+		assertTrue(axis.isMjpeg("80"));
 		assertTrue(axis.isAllowedPort("80") && axis.isAllowedPort("8080"));
 		assertFalse(axis.isAllowedPort("8554"));
-		ServerEntry stillOnly = MainCanvas.getMessage(3);
-		assertFalse(stillOnly.isPortBlocked("8554"));
+		ServerEntry stillOnly = MainCanvas.getServer(3);
+		assertFalse(stillOnly.isMjpeg("8554"));
 		assertTrue(stillOnly.isAllowedPort("8554"));
 		assertEquals("/cgi-bin/video.jpg?cam=&size=2&quality=2", stillOnly.resolveUrl(true, "0", "8554"));
 	}

@@ -16,6 +16,6 @@ public class StartTest {
 		assertEquals(1, Cepvizyon.mainScreen.getCount());
 		assertEquals("Demo", Cepvizyon.mainScreen.getCamera(0).getName());
 		assertTrue(RecordStorage.hasEntry("cameraList.txt"));
-		assertEquals(19, MainCanvas.messages.size());
+		assertEquals(19, MainCanvas.servers.size());
 	}
 }

@@ -37,8 +37,8 @@ public final class CameraPage extends Panel {
 	private SplitPanel zoomInButton;
 	private SplitPanel zoomOutButton;
 
-	public CameraPage(int x, int y, int w, int h, int id) {
-		super(x, y, w, h, id, 0xFFFFFF);
+	public CameraPage(int id, int x, int y, int w, int h) {
+		super(id, x, y, w, h, 0xFFFFFF);
 		needsRelayout = true;
 
 		zoomInButton = new SplitPanel(1, this, 0, 2, 0, 0,

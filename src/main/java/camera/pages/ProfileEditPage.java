@@ -34,7 +34,7 @@ public final class ProfileEditPage extends Panel {
 		super(id, x, y, width, height, 0xFFEEDE);
 		int top = (this.height - (7 * (lineHeight + 4)) + 4) / 2;
 		titleLabel = new ComboBox(1, this, 0, top, this.width * 2 / 3, 4, LocaleStrings.getString(LocaleStrings.labelCameraModel));
-		addItems(MainCanvas.messages);
+		addItems(MainCanvas.servers);
 		nameField = new TextField(2, this, this.width * 2 / 3, top, this.width / 3);
 		numberField = new TextField(3, this, 0, titleLabel.posY + titleLabel.height, this.width / 3);
 		addressField = new TextField(4, this, this.width / 3, titleLabel.posY + titleLabel.height, this.width / 3);

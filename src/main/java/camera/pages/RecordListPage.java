@@ -134,7 +134,7 @@ public final class RecordListPage extends Panel {
 				MediaItem r = (MediaItem) ss.elementAt(i);
 				ids[i] = r.position;
 				if (r.getName().compareTo("") == 0) {
-					ServerEntry se = MainCanvas.getMessage(r.getId());
+					ServerEntry se = MainCanvas.getServer(r.getId());
 					items[i] = se.getName() + ": " + r.getTitle();
 				} else {
 					items[i] = r.getName();

@@ -39,7 +39,7 @@ public class CameraHttpRequest extends RequestThread {
 	}
 
 	public void onResponse(int code, InputStream in) {
-		Cepvizyon.refreshCache();
+		Cepvizyon.hideCommandPointer();
 		disconnect();
 	}
 }
