@@ -95,7 +95,7 @@ public class Cepvizyon extends MIDlet {
 				licensed = false;
 				saveState();
 
-				MainScreen.instance2.settingsPage.resetKey();
+				MainScreen.instance2.licensePage.resetKey();
 
 				return false;
 
@@ -149,7 +149,7 @@ public class Cepvizyon extends MIDlet {
 
 	public static void logError(Exception ex) {
 
-		MainScreen.instance2.cameraPage.showError(LocaleStrings
+		MainScreen.instance2.messagePage.showError(LocaleStrings
 				.getString(LocaleStrings.labelConnectionError)
 				+ " :\r\n" + ex.getMessage());
 	}
@@ -173,7 +173,7 @@ public class Cepvizyon extends MIDlet {
 	}
 
 	public static void hideCommandPointer() {
-		MainScreen.instance2.playbackPage.setCenterPointerVisible(false);
+		MainScreen.instance2.cameraPage.setCenterPointerVisible(false);
 	}
 
 	public static void sendActivationRequest(String code) {

@@ -17,12 +17,12 @@ public final class MainScreen extends MainCanvas {
 	public static MainScreen instance2;
 
 	public MenuPage homePage;
-	public MessagePage cameraPage;
-	public ProfileEditPage viewPage;
+	public MessagePage messagePage;
+	public ProfileEditPage editPage;
 	public RecordListPage recordPage;
-	public camera.pages.CameraPage playbackPage;
-	public LicensePage settingsPage;
-	public LoadingPage aboutPage;
+	public CameraPage cameraPage;
+	public LicensePage licensePage;
+	public LoadingPage loadingPage;
 
 	public MainScreen() {
 		instance2 = this;
@@ -30,12 +30,12 @@ public final class MainScreen extends MainCanvas {
 
 	protected final void initPages() {
 		homePage = new MenuPage(1, 0, 0, screenWidth, screenHeight);
-		cameraPage = new MessagePage(2, 0, 0, screenWidth, screenHeight);
-		viewPage = new ProfileEditPage(3, 0, 0, screenWidth, screenHeight);
+		messagePage = new MessagePage(2, 0, 0, screenWidth, screenHeight);
+		editPage = new ProfileEditPage(3, 0, 0, screenWidth, screenHeight);
 		recordPage = new RecordListPage(4, 0, 0, screenWidth, screenHeight);
-		playbackPage = new CameraPage(5, 0, 0, screenWidth, screenHeight);
-		settingsPage = new LicensePage(6, 0, 0, screenWidth, screenHeight);
-		aboutPage = new LoadingPage(15, 0, 0, screenWidth, screenHeight);
+		cameraPage = new CameraPage(5, 0, 0, screenWidth, screenHeight);
+		licensePage = new LicensePage(6, 0, 0, screenWidth, screenHeight);
+		loadingPage = new LoadingPage(15, 0, 0, screenWidth, screenHeight);
 
 		if (Cepvizyon.showHints)
 			Cepvizyon.mainScreen.addDemoCamera();

@@ -129,7 +129,7 @@ public final class MediaItem {
 	}
 
 	public final void startMjpeg() {
-		MainScreen.instance2.playbackPage.setController(this);
+		MainScreen.instance2.cameraPage.setController(this);
 
 		if (mjpegRequest == null) {
 			mjpegRequest = new MjpegStreamRequest();
@@ -147,7 +147,7 @@ public final class MediaItem {
 	public final void setFormat(byte format) {
 		this.format = format;
 
-		MainScreen.instance2.playbackPage.setController(this);
+		MainScreen.instance2.cameraPage.setController(this);
 
 		if (httpRequest == null) {
 			httpRequest = new CameraHttpRequest();
@@ -200,7 +200,7 @@ public final class MediaItem {
 				inStream.close();
 
 				if (mjpegRequest == null || !mjpegRequest.isStopped()) {
-					if (MainScreen.instance2.playbackPage.getController()
+					if (MainScreen.instance2.cameraPage.getController()
 							.equals(this)) {
 						startMjpeg();
 					}
@@ -222,7 +222,7 @@ public final class MediaItem {
 		try {
 			countDraw();
 
-			MainScreen.instance2.playbackPage.onFrame(Image.createImage(bytes,
+			MainScreen.instance2.cameraPage.onFrame(Image.createImage(bytes,
 					0, bytes.length));
 		} catch (final Exception ex) {
 		}
@@ -234,7 +234,7 @@ public final class MediaItem {
 
 			Image img = Image.createImage(inStream);
 
-			MainScreen.instance2.playbackPage.onFrame(img);
+			MainScreen.instance2.cameraPage.onFrame(img);
 		} catch (final Exception ex) {
 		}
 	}

@@ -21,13 +21,13 @@ public class AddCameraTest {
 		MainScreen screen = App.start();
 		App.press(App.SELECT);
 		menuEntry(1);
-		assertSame(screen.cameraPage, App.panel());
+		assertSame(screen.messagePage, App.panel());
 		assertTrue(App.screen().contains("only one camera"));
 		App.press(App.SOFT_RIGHT);
 		menuEntry(3);
 		assertEquals(0, Cepvizyon.mainScreen.getCount());
 		menuEntry(1);
-		assertSame(screen.viewPage, App.panel());
+		assertSame(screen.editPage, App.panel());
 		String form = App.screen();
 		assertTrue(form, form.contains("AXIS\n") && form.contains("isim\n") && form.contains("80\n"));
 		App.arrow(Canvas.DOWN);

@@ -15,7 +15,7 @@ public class EditCameraTest {
 		MainScreen screen = App.start();
 		App.press(App.SELECT);
 		AddCameraTest.menuEntry(2);
-		assertSame(screen.viewPage, App.panel());
+		assertSame(screen.editPage, App.panel());
 		String form = App.screen();
 		assertTrue(form, form.contains("Name\nDemo\nServer\n0\nIP\n203.0.113.30\nPort\n80\nUserName\nuName\nPassword\npass\nCamera Model\nAXIS\n"));
 		App.press(App.SELECT);

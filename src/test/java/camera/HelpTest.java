@@ -15,7 +15,7 @@ public class HelpTest {
 		App.arrow(Canvas.RIGHT);
 		App.arrow(Canvas.RIGHT);
 		App.press(App.SELECT);
-		assertSame(screen.cameraPage, App.panel());
+		assertSame(screen.messagePage, App.panel());
 		String help = App.screen();
 		assertTrue(help, help.startsWith("Help\nLICENSING\n") && help.contains("HOW TO USE\n"));
 	}

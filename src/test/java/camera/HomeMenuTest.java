@@ -16,7 +16,7 @@ public class HomeMenuTest {
 		App.arrow(Canvas.RIGHT);
 		assertSame(screen.homePage.findWidget(1), screen.homePage.focusedWidget);
 		App.press(App.SELECT);
-		assertSame(screen.cameraPage, App.panel());
+		assertSame(screen.messagePage, App.panel());
 		String about = App.screen();
 		assertTrue(about, about.contains("Version 5.1") && about.contains("Demo"));
 		App.press(App.SOFT_RIGHT);

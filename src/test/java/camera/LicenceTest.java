@@ -17,7 +17,7 @@ public class LicenceTest {
 		App.arrow(Canvas.RIGHT);
 		App.press(App.SELECT);
 		App.press(App.SOFT_LEFT);
-		assertSame(screen.settingsPage, App.panel());
+		assertSame(screen.licensePage, App.panel());
 	}
 
 	@Test
@@ -35,7 +35,7 @@ public class LicenceTest {
 	public void wrongKeyShowsErrorPassword() throws Exception {
 		App.type("ABCDEFGHIJKL");
 		App.press(App.SOFT_LEFT);
-		assertSame(MainScreen.instance2.cameraPage, App.panel());
+		assertSame(MainScreen.instance2.messagePage, App.panel());
 		assertTrue(App.screen().contains("Error Password"));
 		assertEquals("Demo", Cepvizyon.getLicenseName());
 		App.press(App.SOFT_RIGHT);
@@ -48,8 +48,8 @@ public class LicenceTest {
 			App.type("PR12345678");
 			App.press(App.SOFT_LEFT);
 			MainScreen screen = MainScreen.instance2;
-			App.waitFor(() -> App.panel() == screen.cameraPage);
-			assertSame(screen.settingsPage, screen.aboutPage.previous);
+			App.waitFor(() -> App.panel() == screen.messagePage);
+			assertSame(screen.licensePage, screen.loadingPage.previous);
 			String error = App.screen();
 			assertTrue(error, error.contains("CONNECTION ERROR") && error.contains("403"));
 			server.waitFor("/mobil/getService.aspx?q=PR&code=PR12345678 HTTP");
@@ -58,7 +58,7 @@ public class LicenceTest {
 			assertSame(screen.homePage, App.panel());
 		} finally {
 			server.stop();
-			MainScreen.instance2.setPanel(MainScreen.instance2.settingsPage);
+			MainScreen.instance2.setPanel(MainScreen.instance2.licensePage);
 		}
 	}
 }

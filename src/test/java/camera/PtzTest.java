@@ -19,7 +19,7 @@ public class PtzTest {
 		try {
 			camera.waitFor(line);
 		} finally {
-			while (App.panel() == MainScreen.instance2.playbackPage) App.press(App.SOFT_RIGHT);
+			while (App.panel() == MainScreen.instance2.cameraPage) App.press(App.SOFT_RIGHT);
 		}
 	}
 

@@ -68,11 +68,11 @@ public class RulesTest {
 			stream.write("\r\n".getBytes());
 		}
 		MainScreen screen = MainScreen.instance2;
-		boolean pointer = screen.playbackPage.pointer.isVisible();
+		boolean pointer = screen.cameraPage.pointer.isVisible();
 		MediaItem camera = new MediaItem(0, "", "127.0.0.1", "80", "", "", 0, "0");
 		new JpegExtractor(new ByteArrayInputStream(stream.toByteArray()), camera).extract();
-		assertEquals(16, screen.playbackPage.preview.width);
-		assertEquals("two frames toggle the pointer twice", pointer, screen.playbackPage.pointer.isVisible());
+		assertEquals(16, screen.cameraPage.preview.width);
+		assertEquals("two frames toggle the pointer twice", pointer, screen.cameraPage.pointer.isVisible());
 	}
 
 	static byte[] read(String name) throws Exception {
@@ -130,7 +130,7 @@ public class RulesTest {
 	@Test
 	public void wrappedTextBreaksAtSpacesAndNewlines() {
 		int width = Widget.font.stringWidth("alpha beta g") + ScrollableList.upArrow.getWidth() + Widget.font.charWidth('w');
-		WrappedTextBox box = new WrappedTextBox(9, MainScreen.instance2.cameraPage, 0, 0, width, 100, 0, 0);
+		WrappedTextBox box = new WrappedTextBox(9, MainScreen.instance2.messagePage, 0, 0, width, 100, 0, 0);
 		box.setText("alpha beta gamma\ndelta");
 		assertEquals(Arrays.asList("alpha beta", "gamma", "delta"), box.items);
 		box.setText("alpha\ngammadeltaepsilonzetaeta");
@@ -142,7 +142,7 @@ public class RulesTest {
 
 	@Test
 	public void comboBoxSelectionPastVisibleRowsScrolls() {
-		ComboBox combo = new ComboBox(9, MainScreen.instance2.viewPage, 0, 0, 100, 4, "");
+		ComboBox combo = new ComboBox(9, MainScreen.instance2.editPage, 0, 0, 100, 4, "");
 		for (int i = 0; i < 19; i++) combo.addItem("" + i);
 		assertTrue(combo.visibleRows < 18);
 		combo.setSelectedIndex(18);
@@ -158,7 +158,7 @@ public class RulesTest {
 		ListMenu menu = screen.recordPage.menu;
 		int top = menu.height + menu.posY - menu.lineHeight * (menu.visibleRows + 1) - 4;
 		screen.pointerPressed(10, top + menu.lineHeight * 3 / 2);
-		assertSame(screen.cameraPage, App.panel());
+		assertSame(screen.messagePage, App.panel());
 		assertTrue(App.screen().contains("only one camera"));
 	}
 }

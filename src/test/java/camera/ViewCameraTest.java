@@ -43,12 +43,12 @@ public class ViewCameraTest {
 	/** Opens the Demo camera, pointed at this machine, from the camera list. */
 	static void open(int brand, int port) {
 		select(brand, port);
-		assertSame(MainScreen.instance2.playbackPage, App.panel());
+		assertSame(MainScreen.instance2.cameraPage, App.panel());
 	}
 
 	/** Waits for a full-size frame, then for the next one. */
 	static void waitForFrames() throws Exception {
-		final ImageWidget preview = MainScreen.instance2.playbackPage.preview;
+		final ImageWidget preview = MainScreen.instance2.cameraPage.preview;
 		App.waitFor(() -> preview.width == 352);
 		final Image first = preview.image;
 		App.waitFor(() -> preview.image != first);
@@ -61,9 +61,9 @@ public class ViewCameraTest {
 		http.waitFor("/axis-cgi/mjpg/video.cgi?resolution=352x240 " + AUTH);
 		App.press(App.SOFT_RIGHT);
 		assertSame(MainScreen.instance2.homePage, App.panel());
-		Image last = MainScreen.instance2.playbackPage.preview.image;
+		Image last = MainScreen.instance2.cameraPage.preview.image;
 		Thread.sleep(2500);
-		assertSame(last, MainScreen.instance2.playbackPage.preview.image);
+		assertSame(last, MainScreen.instance2.cameraPage.preview.image);
 	}
 
 	@Test
@@ -109,8 +109,8 @@ public class ViewCameraTest {
 	@Test
 	public void portWithoutCameraShowsConnectionError() throws Exception {
 		select(0, Stub.freePort());
-		App.waitFor(() -> App.panel() == MainScreen.instance2.cameraPage);
-		assertSame(MainScreen.instance2.playbackPage, MainScreen.instance2.cameraPage.previous);
+		App.waitFor(() -> App.panel() == MainScreen.instance2.messagePage);
+		assertSame(MainScreen.instance2.cameraPage, MainScreen.instance2.messagePage.previous);
 		assertTrue(App.screen().contains("CONNECTION ERROR"));
 		assertEquals("Demo", Cepvizyon.getLicenseName());
 	}

@@ -136,7 +136,7 @@ public final class CameraPage extends Panel {
 
 	private void setControlsVisible(boolean b) {
 		if (b && !Cepvizyon.activated)
-			MainScreen.instance2.cameraPage.showSuccess(demoText);
+			MainScreen.instance2.messagePage.showSuccess(demoText);
 		else {
 			if (b) {
 				setButtonsVisible(controller.isEnabled(),
@@ -305,7 +305,7 @@ public final class CameraPage extends Panel {
 		if (demoFrames >= 20) {
 
 			MediaItem.stopAll();
-			MainScreen.instance2.setPanel(MainScreen.instance2.settingsPage);
+			MainScreen.instance2.setPanel(MainScreen.instance2.licensePage);
 
 		}
 	}

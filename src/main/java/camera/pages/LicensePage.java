@@ -34,14 +34,14 @@ public final class LicensePage extends Panel {
 		if (actCode.toUpperCase().compareTo(key2.toUpperCase().substring(0, 8)) == 0) {
 			boolean success = Cepvizyon.applyCode(key2.substring(8));
 			if (!success) {
-				MainScreen.instance2.cameraPage.showWarning(LocaleStrings.getString(LocaleStrings.labelWrongPassword));
+				MainScreen.instance2.messagePage.showWarning(LocaleStrings.getString(LocaleStrings.labelWrongPassword));
 			} else {
-				MainScreen.instance2.cameraPage.showWarning(LocaleStrings.getString(LocaleStrings.labelPurchaseSuccess));
-				MainScreen.instance2.cameraPage.previous = MainScreen.instance2.homePage;
+				MainScreen.instance2.messagePage.showWarning(LocaleStrings.getString(LocaleStrings.labelPurchaseSuccess));
+				MainScreen.instance2.messagePage.previous = MainScreen.instance2.homePage;
 				resetKey();
 			}
 		} else {
-			MainScreen.instance2.cameraPage.showWarning(LocaleStrings.getString(LocaleStrings.labelWrongPassword));
+			MainScreen.instance2.messagePage.showWarning(LocaleStrings.getString(LocaleStrings.labelWrongPassword));
 		}
 	}
 
@@ -85,7 +85,7 @@ public final class LicensePage extends Panel {
 		String hey = null;
 		hey = keyField.text;
 		if (hey.toUpperCase().startsWith("PR") && hey.length() == 10) {
-			MainScreen.instance2.setPanel(MainScreen.instance2.aboutPage);
+			MainScreen.instance2.setPanel(MainScreen.instance2.loadingPage);
 			Cepvizyon.sendActivationRequest(hey);
 		} else {
 			String actCode = Cepvizyon.activationCode;

@@ -120,11 +120,11 @@ public final class MenuPage extends Panel {
 			return;
         }
         if (focusedWidget == menuItems[1]) {
-        	MainScreen.instance2.cameraPage.showInfo();
+        	MainScreen.instance2.messagePage.showInfo();
 			return;
         }
         if (focusedWidget == menuItems[2]) {
-        	MainScreen.instance2.cameraPage.showNotice();
+        	MainScreen.instance2.messagePage.showNotice();
 			return;
         }
 		onSoftRight();

@@ -50,7 +50,7 @@ public final class MessagePage extends Panel {
 	
 	protected final void onSoftLeft() {
 		if (leftLabel == labelActivate) {
-			MainScreen.instance2.setPanel(MainScreen.instance2.settingsPage);
+			MainScreen.instance2.setPanel(MainScreen.instance2.licensePage);
 			return;
 		}
 		onSelect();
@@ -88,7 +88,7 @@ public final class MessagePage extends Panel {
 		showMessage(msg, (byte) 4);
 		setRightLabel(labelBack);
 		MainScreen.instance2.setPanel(this);
-		if (previous == MainScreen.instance2.aboutPage) {
+		if (previous == MainScreen.instance2.loadingPage) {
 			previous = MainScreen.instance2.homePage;
 		}
 	}
@@ -98,7 +98,7 @@ public final class MessagePage extends Panel {
 		setRightLabel(labelBack);
 		Panel prev = MainScreen.instance2.currentPanel;
 		MainScreen.instance2.setPanel(this);
-		if ((prev != null) && (prev.equals(MainScreen.instance2.aboutPage))) {
+		if ((prev != null) && (prev.equals(MainScreen.instance2.loadingPage))) {
 			previous = MainScreen.instance2.homePage;
 		}
 	}

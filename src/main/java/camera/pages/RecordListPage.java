@@ -78,8 +78,8 @@ public final class RecordListPage extends Panel {
 			handleOpen();
 			break;
 		case 2:
-			MainScreen.instance2.viewPage.setRecord(Cepvizyon.mainScreen.getCamera(recordList.getFocusIndex()));
-			MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
+			MainScreen.instance2.editPage.setRecord(Cepvizyon.mainScreen.getCamera(recordList.getFocusIndex()));
+			MainScreen.instance2.setPanel(MainScreen.instance2.editPage);
 			break;
 		case 3:
 			Cepvizyon.mainScreen.removeCamera(recordList.getSelectedIndex(), true);
@@ -87,16 +87,16 @@ public final class RecordListPage extends Panel {
 		case 1:
 			if (Cepvizyon.licenseType <= 0 || Cepvizyon.licenseType == 3) {
 				if (Cepvizyon.mainScreen.getCount() < 1) {
-					MainScreen.instance2.viewPage.setRecord(null);
-					MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
+					MainScreen.instance2.editPage.setRecord(null);
+					MainScreen.instance2.setPanel(MainScreen.instance2.editPage);
 				} else {
-					MainScreen.instance2.cameraPage.showError(oneCameraLimitText);
+					MainScreen.instance2.messagePage.showError(oneCameraLimitText);
 				}
 			} else if (Cepvizyon.licenseType == 1 && Cepvizyon.mainScreen.getCount() >= 3) {
-				MainScreen.instance2.cameraPage.showError(threeCameraLimitText);
+				MainScreen.instance2.messagePage.showError(threeCameraLimitText);
 			} else {
-				MainScreen.instance2.viewPage.setRecord(null);
-				MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
+				MainScreen.instance2.editPage.setRecord(null);
+				MainScreen.instance2.setPanel(MainScreen.instance2.editPage);
 			}
 			break;
 		}
@@ -116,8 +116,8 @@ public final class RecordListPage extends Panel {
 
 	private void handleOpen() {
 		if (records != null && records.length == 0) {
-			MainScreen.instance2.viewPage.setRecord(null);
-			MainScreen.instance2.setPanel(MainScreen.instance2.viewPage);
+			MainScreen.instance2.editPage.setRecord(null);
+			MainScreen.instance2.setPanel(MainScreen.instance2.editPage);
 		} else {
 			openSelected();
 		}
@@ -148,8 +148,8 @@ public final class RecordListPage extends Panel {
 	public final void openSelected() {
 		if ((records != null) && (recordList.getFocusIndex() != -1) && (recordList.getFocusIndex() < records.length)) {
 			// The page is shown before the stream starts, so a quick connection error is not hidden by it.
-			MainScreen.instance2.playbackPage.setController(records[recordList.getFocusIndex()]);
-			MainScreen.instance2.setPanel(MainScreen.instance2.playbackPage);
+			MainScreen.instance2.cameraPage.setController(records[recordList.getFocusIndex()]);
+			MainScreen.instance2.setPanel(MainScreen.instance2.cameraPage);
 			records[recordList.getFocusIndex()].startMjpeg();
 		}
 	}

@@ -39,7 +39,7 @@ public final class AuthRequest extends RequestThread {
 
 		try {
 			in.read(bytes);
-			MainScreen.instance2.settingsPage.submitKey(new String(bytes));
+			MainScreen.instance2.licensePage.submitKey(new String(bytes));
 		} catch (Exception e) {
 			onError(e);
 		}
