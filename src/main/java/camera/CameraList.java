@@ -502,12 +502,12 @@ public final class CameraList {
 				dOut.writeInt(t.position);
 
 				dOut.writeUTF(t.getName());
-				dOut.writeUTF(t.getTitle());
+				dOut.writeUTF(t.getIp());
 				dOut.writeUTF(t.getPort());
-				dOut.writeUTF(t.getPath());
-				dOut.writeUTF(t.getUser());
-				dOut.writeInt(t.getId());
-				dOut.writeUTF(t.getUrl());
+				dOut.writeUTF(t.getUserName());
+				dOut.writeUTF(t.getPassword());
+				dOut.writeInt(t.getModelId());
+				dOut.writeUTF(t.getCameraNumber());
 			}
 
 			Cepvizyon.storage.writeData(fileName, bOut.toByteArray());

@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Image;
 
 public final class MediaItem {
 	private String name;
-	private String title;
-	private String url;
-	private String path;
+	private String ip;
+	private String cameraNumber;
+	private String userName;
 
-	private String user;
+	private String password;
 	private String port;
 	private ServerEntry server;
-	private boolean visible = true;
+	private boolean large = true;
 
 	private byte format;
 	private int channel;
@@ -49,8 +49,8 @@ public final class MediaItem {
 
 	}
 
-	public MediaItem(int pos, String name, String title, String p, String path,
-			String user, int serverId, String webUrl) {
+	public MediaItem(int pos, String name, String ip, String port, String userName,
+			String password, int serverId, String cameraNumber) {
 
 		if (jpegUtils == null) {
 			jpegUtils = new JpegUtils();
@@ -58,34 +58,34 @@ public final class MediaItem {
 
 		this.position = pos;
 		this.name = name;
-		this.title = title;
+		this.ip = ip;
 
-		this.port = p;
-		this.path = path;
+		this.port = port;
+		this.userName = userName;
 
-		this.user = user;
+		this.password = password;
 		this.server = MainCanvas.getServer(serverId);
 
-		this.url = webUrl;
+		this.cameraNumber = cameraNumber;
 	}
 
 	public final boolean isEnabled() {
 		return server.enabled;
 	}
 
-	public final String getUrl() {
-		return url;
+	public final String getCameraNumber() {
+		return cameraNumber;
 	}
 
-	public final int getId() {
+	public final int getModelId() {
 		if (server != null) {
 			return server.getId();
 		}
 		return 0;
 	}
 
-	public final boolean isVisible() {
-		return visible;
+	public final boolean isLarge() {
+		return large;
 	}
 
 	public final String getName() {
@@ -93,15 +93,15 @@ public final class MediaItem {
 	}
 
 	public final String buildUrl() {
-		return server.buildUrl(format, url, channel, streamIndex);
+		return server.buildUrl(format, cameraNumber, channel, streamIndex);
 	}
 
 	public final boolean isJpegEnabled() {
 		return jpegEnabled && server.visibleInList;
 	}
 
-	public final String getUser() {
-		return user;
+	public final String getPassword() {
+		return password;
 	}
 
 	public final String getPort() {
@@ -109,19 +109,19 @@ public final class MediaItem {
 	}
 
 	public final String getResolvedUrl() {
-		return server.resolveUrl(visible, url, getPort());
+		return server.resolveUrl(large, cameraNumber, getPort());
 	}
 
 	public final boolean isMjpegEnabled() {
 		return mjpegEnabled && server.reachable;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getIp() {
+		return ip;
 	}
 
-	public final String getPath() {
-		return path;
+	public final String getUserName() {
+		return userName;
 	}
 
 	public final boolean isPtzEnabled() {
@@ -179,8 +179,8 @@ public final class MediaItem {
 		this.streamIndex = subStream;
 	}
 
-	public final void setVisible(boolean visible) {
-		this.visible = visible;
+	public final void setLarge(boolean large) {
+		this.large = large;
 		stopAll();
 	}
 

@@ -40,7 +40,7 @@ public class AddCameraTest {
 		App.press(App.SOFT_LEFT);
 		assertSame(screen.recordPage, App.panel());
 		MediaItem saved = new CameraList().getCamera(0);
-		assertEquals("isim 127.0.0.1 80 admin secret 0 0", saved.getName() + " " + saved.getTitle() + " " + saved.getPort()
-				+ " " + saved.getPath() + " " + saved.getUser() + " " + saved.getId() + " " + saved.getUrl());
+		assertEquals("isim 127.0.0.1 80 admin secret 0 0", saved.getName() + " " + saved.getIp() + " " + saved.getPort()
+				+ " " + saved.getUserName() + " " + saved.getPassword() + " " + saved.getModelId() + " " + saved.getCameraNumber());
 	}
 }

@@ -29,8 +29,8 @@ public class EditCameraTest {
 		App.press(App.SOFT_LEFT);
 		assertEquals(1, Cepvizyon.mainScreen.getCount());
 		MediaItem saved = new CameraList().getCamera(0);
-		assertEquals("0 Demo 127.0.0.1 8080 3", saved.position + " " + saved.getName() + " " + saved.getTitle() + " "
-				+ saved.getPort() + " " + saved.getId());
+		assertEquals("0 Demo 127.0.0.1 8080 3", saved.position + " " + saved.getName() + " " + saved.getIp() + " "
+				+ saved.getPort() + " " + saved.getModelId());
 		AddCameraTest.menuEntry(2);
 		App.press(App.SELECT);
 		App.arrow(Canvas.DOWN);

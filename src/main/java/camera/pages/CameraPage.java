@@ -117,7 +117,7 @@ public final class CameraPage extends Panel {
 			setControlsVisible(!menuOpen);
 		} else {
 			if (minimizeButton.isVisible() || maximizeButton.isVisible()) {
-				setMaximized(!controller.isVisible());
+				setMaximized(!controller.isLarge());
 				controller.startMjpeg();
 				showLoadingImage();
 				needsRelayout = true;
@@ -423,8 +423,8 @@ public final class CameraPage extends Panel {
 		if (controller.hasFallbackUrl()) {
 			handPointer.setVisible(zoom);
 		}
-		maximizeButton.setVisible(maximize && !controller.isVisible());
-		minimizeButton.setVisible(maximize && controller.isVisible());
+		maximizeButton.setVisible(maximize && !controller.isLarge());
+		minimizeButton.setVisible(maximize && controller.isLarge());
 		requestRepaint();
 	}
 
@@ -467,7 +467,7 @@ public final class CameraPage extends Panel {
 
 	private void setMaximized(boolean maximized) {
 		if (controller != null) {
-			controller.setVisible(maximized);
+			controller.setLarge(maximized);
 		}
 		needsRelayout = true;
 		minimizeButton.setVisible(maximized);

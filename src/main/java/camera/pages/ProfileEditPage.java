@@ -14,49 +14,49 @@ import java.util.Vector;
 
 public final class ProfileEditPage extends Panel {
 
-	private TextField ageField;
+	private TextField portField;
 
-	private TextField addressField;
+	private TextField ipField;
 
-	private TextField cityField;
+	private TextField userNameField;
 
 	private TextField nameField;
 
-	private TextField numberField;
+	private TextField serverField;
 
-	private ComboBox titleLabel;
+	private ComboBox modelBox;
 
 	public MediaItem record;
 
-	private TextField extraField;
+	private TextField passwordField;
 
 	public ProfileEditPage(int id, int x, int y, int width, int height) {
 		super(id, x, y, width, height, 0xFFEEDE);
 		int top = (this.height - (7 * (lineHeight + 4)) + 4) / 2;
-		titleLabel = new ComboBox(1, this, 0, top, this.width * 2 / 3, 4, LocaleStrings.getString(LocaleStrings.labelCameraModel));
+		modelBox = new ComboBox(1, this, 0, top, this.width * 2 / 3, 4, LocaleStrings.getString(LocaleStrings.labelCameraModel));
 		addItems(MainCanvas.servers);
 		nameField = new TextField(2, this, this.width * 2 / 3, top, this.width / 3);
-		numberField = new TextField(3, this, 0, titleLabel.posY + titleLabel.height, this.width / 3);
-		addressField = new TextField(4, this, this.width / 3, titleLabel.posY + titleLabel.height, this.width / 3);
-		ageField = new TextField(5, this, this.width * 2 / 3, titleLabel.posY + titleLabel.height, this.width / 3);
-		cityField = new TextField(6, this, 0, ageField.posY + ageField.height, this.width * 2 / 3);
-		extraField = new TextField(7, this, this.width * 2 / 3, ageField.posY + ageField.height, this.width / 3);
-		addWidget(titleLabel);
+		serverField = new TextField(3, this, 0, modelBox.posY + modelBox.height, this.width / 3);
+		ipField = new TextField(4, this, this.width / 3, modelBox.posY + modelBox.height, this.width / 3);
+		portField = new TextField(5, this, this.width * 2 / 3, modelBox.posY + modelBox.height, this.width / 3);
+		userNameField = new TextField(6, this, 0, portField.posY + portField.height, this.width * 2 / 3);
+		passwordField = new TextField(7, this, this.width * 2 / 3, portField.posY + portField.height, this.width / 3);
+		addWidget(modelBox);
 		addWidget(nameField);
-		addWidget(numberField);
-		addWidget(addressField);
-		addWidget(ageField);
-		addWidget(cityField);
-		addWidget(extraField);
+		addWidget(serverField);
+		addWidget(ipField);
+		addWidget(portField);
+		addWidget(userNameField);
+		addWidget(passwordField);
 		setLabels(labelSave, labelBack);
-		titleLabel.setNavigation(2, 2, 6, 3);
+		modelBox.setNavigation(2, 2, 6, 3);
 		nameField.setNavigation(1, 1, 7, 5);
-		numberField.setNavigation(5, 4, 1, 6);
-		addressField.setNavigation(3, 5, 1, 6);
-		ageField.setNavigation(4, 3, 2, 7);
-		cityField.setNavigation(7, 7, 3, 1);
-		extraField.setNavigation(6, 6, 5, 2);
-		setFocus(titleLabel);
+		serverField.setNavigation(5, 4, 1, 6);
+		ipField.setNavigation(3, 5, 1, 6);
+		portField.setNavigation(4, 3, 2, 7);
+		userNameField.setNavigation(7, 7, 3, 1);
+		passwordField.setNavigation(6, 6, 5, 2);
+		setFocus(modelBox);
 	}
 
 	public final void init() {
@@ -67,7 +67,7 @@ public final class ProfileEditPage extends Panel {
 	private void addItems(Vector servers) {
 		for (int i = 0; i < servers.size(); ++i) {
 			ServerEntry se = (ServerEntry) servers.elementAt(i);
-			titleLabel.addItem(se.getName());
+			modelBox.addItem(se.getName());
 		}
 	}
 	
@@ -88,9 +88,9 @@ public final class ProfileEditPage extends Panel {
 		}
 		
 		System.out.println(id);
-		record = new MediaItem(id, nameField.text, addressField.text,
-				ageField.text, cityField.text, extraField.text, titleLabel
-						.getFocusIndex(), numberField.text);
+		record = new MediaItem(id, nameField.text, ipField.text,
+				portField.text, userNameField.text, passwordField.text, modelBox
+						.getFocusIndex(), serverField.text);
 
 		if (add) {
 			Cepvizyon.mainScreen.addCamera(record, true);
@@ -103,33 +103,33 @@ public final class ProfileEditPage extends Panel {
 	public final void setRecord(MediaItem r) {
 		record = r;
 		if (record != null) {
-			titleLabel.setSelectedIndex(r.getId());
+			modelBox.setSelectedIndex(r.getModelId());
 			nameField.setText(r.getName());
-			numberField.setText(r.getUrl());
-			addressField.setText(r.getTitle());
-			ageField.setText(r.getPort());
-			cityField.setText(r.getPath());
-			extraField.setText(r.getUser());
+			serverField.setText(r.getCameraNumber());
+			ipField.setText(r.getIp());
+			portField.setText(r.getPort());
+			userNameField.setText(r.getUserName());
+			passwordField.setText(r.getPassword());
 		} else {
-			titleLabel.setSelectedIndex(0);
+			modelBox.setSelectedIndex(0);
 			nameField.setText("isim");
-			numberField.setText("0");
-			addressField.setText("");
-			ageField.setText("80");
-			cityField.setText("");
-			extraField.setText("");
+			serverField.setText("0");
+			ipField.setText("");
+			portField.setText("80");
+			userNameField.setText("");
+			passwordField.setText("");
 		}
-		setFocus(titleLabel);
+		setFocus(modelBox);
 	}
 	
 	private void loadLabels() {
-		titleLabel.setLabel(LocaleStrings.getString(LocaleStrings.labelCameraModel));
+		modelBox.setLabel(LocaleStrings.getString(LocaleStrings.labelCameraModel));
 		nameField.setCaption(LocaleStrings.getString(LocaleStrings.labelName));
-		numberField.setCaption(LocaleStrings.getString(LocaleStrings.labelServer));
-		addressField.setCaption(LocaleStrings.getString(LocaleStrings.labelIp));
-		ageField.setCaption(LocaleStrings.getString(LocaleStrings.labelPort));
-		cityField.setCaption(LocaleStrings.getString(LocaleStrings.labelUserName));
-		extraField.setCaption(LocaleStrings.getString(LocaleStrings.labelPassword));
+		serverField.setCaption(LocaleStrings.getString(LocaleStrings.labelServer));
+		ipField.setCaption(LocaleStrings.getString(LocaleStrings.labelIp));
+		portField.setCaption(LocaleStrings.getString(LocaleStrings.labelPort));
+		userNameField.setCaption(LocaleStrings.getString(LocaleStrings.labelUserName));
+		passwordField.setCaption(LocaleStrings.getString(LocaleStrings.labelPassword));
 	}
 
 }

@@ -134,8 +134,8 @@ public final class RecordListPage extends Panel {
 				MediaItem r = (MediaItem) ss.elementAt(i);
 				ids[i] = r.position;
 				if (r.getName().compareTo("") == 0) {
-					ServerEntry se = MainCanvas.getServer(r.getId());
-					items[i] = se.getName() + ": " + r.getTitle();
+					ServerEntry se = MainCanvas.getServer(r.getModelId());
+					items[i] = se.getName() + ": " + r.getIp();
 				} else {
 					items[i] = r.getName();
 				}

@@ -14,11 +14,11 @@ public class CameraHttpRequest extends RequestThread {
 	}
 
 	public final String getAuthorization() {
-		return "Basic " + Base64Encoder.encode(controller.getPath() + ":" + controller.getUser());
+		return "Basic " + Base64Encoder.encode(controller.getUserName() + ":" + controller.getPassword());
 	}
 
 	public String getUrl() {
-		return escapeUrl("http://" + controller.getTitle() + ":" + controller.getPort() + controller.buildUrl());
+		return escapeUrl("http://" + controller.getIp() + ":" + controller.getPort() + controller.buildUrl());
 	}
 
 	public final synchronized void setController(MediaItem camera) {

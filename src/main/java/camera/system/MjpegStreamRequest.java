@@ -28,7 +28,7 @@ public final class MjpegStreamRequest extends CameraHttpRequest {
 	private void connectSocket() {
 		StreamConnection con;
 		try {
-			String url = "socket://" + controller.getTitle() + ":" + controller.getPort();
+			String url = "socket://" + controller.getIp() + ":" + controller.getPort();
 			if (Cepvizyon.isRimPlatform)
 				url = url + ";deviceside=true;apn=internet";
 			con = (StreamConnection) Connector.open(url, Connector.READ_WRITE);
@@ -41,7 +41,7 @@ public final class MjpegStreamRequest extends CameraHttpRequest {
 		DataOutputStream out = null;
 		try { 
 
-			String request = "GET " + controller.getResolvedUrl() + " HTTP/1.0\r\n" + "Host: " + controller.getTitle() + ":" + controller.getPort() + "\r\n" + "Authorization: " + getAuthorization() + "\r\n" + "Connection: Keep-Alive\r\n" + "\r\n";
+			String request = "GET " + controller.getResolvedUrl() + " HTTP/1.0\r\n" + "Host: " + controller.getIp() + ":" + controller.getPort() + "\r\n" + "Authorization: " + getAuthorization() + "\r\n" + "Connection: Keep-Alive\r\n" + "\r\n";
 
 			out = new DataOutputStream(con.openOutputStream());
 			out.write(request.getBytes());
@@ -54,7 +54,7 @@ public final class MjpegStreamRequest extends CameraHttpRequest {
 	}
 
 	public final String getUrl() {
-		return escapeUrl("http://" + controller.getTitle() + ":" + controller.getPort() + controller.getResolvedUrl());
+		return escapeUrl("http://" + controller.getIp() + ":" + controller.getPort() + controller.getResolvedUrl());
 	}
 
 	public final void onResponse(int code, InputStream in) {
