@@ -20,9 +20,9 @@ public final class MediaItem {
 	private ServerEntry server;
 	private boolean large = true;
 
-	private byte format;
-	private int channel;
-	private int streamIndex;
+	private byte command;
+	private int pointerX;
+	private int pointerY;
 
 	private static CameraHttpRequest httpRequest;
 	private static MjpegStreamRequest mjpegRequest;
@@ -30,9 +30,9 @@ public final class MediaItem {
 
 	public int position;
 	private int drawCounter = 0;
-	private boolean jpegEnabled = true;
-	private boolean mjpegEnabled = true;
-	private boolean ptzEnabled = true;
+	private boolean panEnabled = true;
+	private boolean zoomEnabled = true;
+	private boolean resizeEnabled = true;
 	private static JpegUtils jpegUtils;
 
 	private void countDraw() {
@@ -69,8 +69,8 @@ public final class MediaItem {
 		this.cameraNumber = cameraNumber;
 	}
 
-	public final boolean isEnabled() {
-		return server.enabled;
+	public final boolean isTiltEnabled() {
+		return server.tiltSupported;
 	}
 
 	public final String getCameraNumber() {
@@ -93,11 +93,11 @@ public final class MediaItem {
 	}
 
 	public final String buildUrl() {
-		return server.buildUrl(format, cameraNumber, channel, streamIndex);
+		return server.buildUrl(command, cameraNumber, pointerX, pointerY);
 	}
 
-	public final boolean isJpegEnabled() {
-		return jpegEnabled && server.visibleInList;
+	public final boolean isPanEnabled() {
+		return panEnabled && server.panSupported;
 	}
 
 	public final String getPassword() {
@@ -112,8 +112,8 @@ public final class MediaItem {
 		return server.resolveUrl(large, cameraNumber, getPort());
 	}
 
-	public final boolean isMjpegEnabled() {
-		return mjpegEnabled && server.reachable;
+	public final boolean isZoomEnabled() {
+		return zoomEnabled && server.zoomSupported;
 	}
 
 	public final String getIp() {
@@ -124,8 +124,8 @@ public final class MediaItem {
 		return userName;
 	}
 
-	public final boolean isPtzEnabled() {
-		return ptzEnabled && server.secureAllowed;
+	public final boolean isResizeEnabled() {
+		return resizeEnabled && server.resizeSupported;
 	}
 
 	public final void startMjpeg() {
@@ -144,8 +144,8 @@ public final class MediaItem {
 		mjpegRequest.setController(this);
 	}
 
-	public final void setFormat(byte format) {
-		this.format = format;
+	public final void sendCommand(byte command) {
+		this.command = command;
 
 		MainScreen.instance2.cameraPage.setController(this);
 
@@ -174,9 +174,9 @@ public final class MediaItem {
 
 	}
 
-	public final void setChannel(int channel, int subStream) {
-		this.channel = channel;
-		this.streamIndex = subStream;
+	public final void setPointer(int x, int y) {
+		this.pointerX = x;
+		this.pointerY = y;
 	}
 
 	public final void setLarge(boolean large) {

@@ -3,10 +3,10 @@ package camera;
 public final class ServerEntry {
 
 	public String fallbackUrl;
-	public boolean enabled;
-	public boolean visibleInList;
-	public boolean reachable;
-	public boolean secureAllowed;
+	public boolean tiltSupported;
+	public boolean panSupported;
+	public boolean zoomSupported;
+	public boolean resizeSupported;
 	public boolean mjpeg;
 	private int serverId;
 	private String name;
@@ -36,10 +36,10 @@ public final class ServerEntry {
 		this.patternJ = urlJ;
 		this.fallbackUrl = urlK;
 		this.mjpeg = mjpeg;
-		this.secureAllowed = true;
-		this.reachable = true;
-		this.visibleInList = true;
-		this.enabled = true;
+		this.resizeSupported = true;
+		this.zoomSupported = true;
+		this.panSupported = true;
+		this.tiltSupported = true;
 	}
 	
 	public final int getId() {
@@ -50,10 +50,10 @@ public final class ServerEntry {
 		return name;
 	}
 	
-	public final String buildUrl(byte dataType, String value, int v1, int v2) {
-		// Types 1 to 6 select templates E to J, and 7 selects fallbackUrl. Any other type yields
-		// null.
-		switch(dataType) {
+	public final String buildUrl(byte command, String value, int v1, int v2) {
+		// Commands 1 to 6 select templates E to J, and 7 selects fallbackUrl. Any other command
+		// yields null.
+		switch(command) {
 			case 1: return fillTemplate(patternE, value, v1, v2);
 			case 2: return fillTemplate(patternF, value, v1, v2);
 			case 3: return fillTemplate(patternG, value, v1, v2);
@@ -65,10 +65,10 @@ public final class ServerEntry {
 		}
 	}
 	
-	public final String resolveUrl(boolean useSecure, String value, String port) {
-		// Secure requests use A, or C when the port streams MJPEG. Plain requests use B, or D when
-		// it streams.
-		if(useSecure) {
+	public final String resolveUrl(boolean large, String value, String port) {
+		// Large images use A, or C when the port streams MJPEG. Small ones use B, or D when it
+		// streams.
+		if(large) {
 			if(isMjpeg(port)) return fillTemplate(patternC, value, 0, 0);
 			else return fillTemplate(patternA, value, 0, 0);
 		}

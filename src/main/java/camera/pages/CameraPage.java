@@ -139,14 +139,14 @@ public final class CameraPage extends Panel {
 			MainScreen.instance2.messagePage.showSuccess(demoText);
 		else {
 			if (b) {
-				setButtonsVisible(controller.isEnabled(),
-						controller.isJpegEnabled(),
-						controller.isMjpegEnabled(),
-						controller.isPtzEnabled());
+				setButtonsVisible(controller.isTiltEnabled(),
+						controller.isPanEnabled(),
+						controller.isZoomEnabled(),
+						controller.isResizeEnabled());
 			} else
 				setButtonsVisible(false, false, false, false);
 
-			if (!controller.isEnabled() && !controller.isJpegEnabled() && !controller.isMjpegEnabled() && !controller.isPtzEnabled()) {
+			if (!controller.isTiltEnabled() && !controller.isPanEnabled() && !controller.isZoomEnabled() && !controller.isResizeEnabled()) {
 				optionsButton.setVisible(false);
 				menuOpen = false;
 				return;
@@ -187,40 +187,40 @@ public final class CameraPage extends Panel {
 			switch (action) {
 			case Canvas.KEY_NUM1:
 				if (zoomInButton.isVisible()) {
-					controller.setFormat((byte) 6);
+					controller.sendCommand((byte) 6);
 					setCenterPointerVisible(true);
 				}
 				return true;
 			case Canvas.KEY_NUM3:
 				if (zoomOutButton.isVisible()) {
-					controller.setFormat((byte) 5);
+					controller.sendCommand((byte) 5);
 					setCenterPointerVisible(true);
 				}
 				return true;
 			case MainCanvas.ACTION_UP:
 				if (upButton.isVisible() && !controller.hasFallbackUrl()) {
-					controller.setFormat((byte) 3);
+					controller.sendCommand((byte) 3);
 					setCenterPointerVisible(true);
 				} else
 					moveHandPointer(0, -10);
 				return true;
 			case MainCanvas.ACTION_DOWN:
 				if (downButton.isVisible() && !controller.hasFallbackUrl()) {
-					controller.setFormat((byte) 4);
+					controller.sendCommand((byte) 4);
 					setCenterPointerVisible(true);
 				} else
 					moveHandPointer(0, 10);
 				return true;
 			case MainCanvas.ACTION_LEFT:
 				if (leftButton.isVisible() && !controller.hasFallbackUrl()) {
-					controller.setFormat((byte) 1);
+					controller.sendCommand((byte) 1);
 					setCenterPointerVisible(true);
 				} else
 					moveHandPointer(-10, 0);
 				return true;
 			case MainCanvas.ACTION_RIGHT:
 				if (rightButton.isVisible() && !controller.hasFallbackUrl()) {
-					controller.setFormat((byte) 2);
+					controller.sendCommand((byte) 2);
 					setCenterPointerVisible(true);
 				} else
 					moveHandPointer(10, 0);
@@ -228,7 +228,7 @@ public final class CameraPage extends Panel {
 			case 900:
 				if (controller.hasFallbackUrl()) {
 					sendPointerPosition();
-					controller.setFormat((byte) 7);
+					controller.sendCommand((byte) 7);
 					setCenterPointerVisible(true);
 				}
 				return true;
@@ -480,7 +480,7 @@ public final class CameraPage extends Panel {
 		int x = posx * 320 / preview.width;
 		int y = posy * 240 / preview.height;
 		System.out.println(x + " : " + y);
-		controller.setChannel(x, y);
+		controller.setPointer(x, y);
 	}
 
 	public final void setCenterPointerVisible(boolean b) {
