@@ -98,10 +98,10 @@ public final class RecordStorage {
         DataInputStream dataIn = null;
         ByteArrayInputStream byteIn = null;
         String entryName = null;
-        int sequence = 0;
+        int segmentCount = 0;
         int count = 0;
         int maxSlot = 0;
-        int keepAlive = 0;
+        int size = 0;
         long timestamp = 0L;
         Vector recordIds = null;
         try {
@@ -121,14 +121,14 @@ public final class RecordStorage {
                 count = dataIn.readInt();
                 for (int i = 0; i < count; i++) {
                     entryName = dataIn.readUTF();
-                    sequence = dataIn.readInt();
+                    segmentCount = dataIn.readInt();
                     recordIds = new Vector();
-                    for (keepAlive = 0; keepAlive < sequence; keepAlive++) {
+                    for (int j = 0; j < segmentCount; j++) {
                         recordIds.addElement(new Integer(dataIn.readInt()));
                     }
-                    keepAlive = dataIn.readInt();
+                    size = dataIn.readInt();
                     timestamp = dataIn.readLong();
-                    entries.addElement(new Record(entryName, sequence, recordIds, keepAlive, timestamp));
+                    entries.addElement(new Record(entryName, segmentCount, recordIds, size, timestamp));
                 }
                 byteIn.close();
                 dataIn.close();
@@ -216,22 +216,22 @@ public final class RecordStorage {
             writer.writeInt(entries.size());
             if (entries.size() > 0) {
                 String entryName = null;
-                int itemCount = 0;
-                int keepAlive = 0;
+                int segmentCount = 0;
+                int size = 0;
                 long timestamp = 0L;
                 Vector recordIds = null;
                 for (int i = 0; i < entries.size(); i++) {
                 	entryName = ((Record) entries.elementAt(i)).name;
-                	itemCount = ((Record) entries.elementAt(i)).kind;
+                	segmentCount = ((Record) entries.elementAt(i)).segmentCount;
                     recordIds = ((Record) entries.elementAt(i)).items;
-                    keepAlive = ((Record) entries.elementAt(i)).size;
+                    size = ((Record) entries.elementAt(i)).size;
                     timestamp = ((Record) entries.elementAt(i)).timestamp;
                     writer.writeUTF(entryName);
-                    writer.writeInt(itemCount);
+                    writer.writeInt(segmentCount);
                     for (int j = 0; j < recordIds.size(); j++) {
                     	 writer.writeInt(Integer.parseInt(recordIds.elementAt(j).toString()));
                     }
-                    writer.writeInt(keepAlive);
+                    writer.writeInt(size);
                     writer.writeLong(timestamp);
                 }
             }
@@ -260,7 +260,7 @@ public final class RecordStorage {
     public final synchronized boolean writeData(String entryName, byte[] data) {
         Vector splitRecords = null;
         int offset = 0;
-        boolean isUnique = false;
+        boolean saved = false;
         int MAX_RECORD_SIZE = 3000;
         int dataLength = data.length;
         int segmentCount = (dataLength / MAX_RECORD_SIZE) + 1;
@@ -283,11 +283,11 @@ public final class RecordStorage {
                 deleteEntry(entryName);
             }
             entries.addElement(new Record(entryName, segmentCount, splitRecords, dataLength, timestamp));
-            isUnique = saveIndex();
+            saved = saveIndex();
         } catch (Exception exception) {
             return false;
         }
-        return isUnique;
+        return saved;
     }
 
 }
