@@ -376,11 +376,11 @@ public final class CameraList {
 	private MediaItem findById(int id) {
 		if (cameras != null) {
 			Enumeration e = cameras.elements();
-			MediaItem task = null;
+			MediaItem camera = null;
 			while (e.hasMoreElements()) {
-				task = (MediaItem) e.nextElement();
-				if (task.position == id)
-					return task;
+				camera = (MediaItem) e.nextElement();
+				if (camera.position == id)
+					return camera;
 			}
 		}
 
@@ -462,11 +462,11 @@ public final class CameraList {
 	 * not save.
 	 */
 	public final void removeCamera(int id, boolean refresh) {
-		MediaItem task;
+		MediaItem camera;
 
-		if ((task = findById(id)) == null)
+		if ((camera = findById(id)) == null)
 			return;
-		cameras.removeElement(task);
+		cameras.removeElement(camera);
 
 		if (refresh)
 			save();

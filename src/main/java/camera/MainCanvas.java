@@ -40,12 +40,12 @@ public class MainCanvas extends Canvas {
     	try { return (ServerEntry) servers.elementAt(index); } catch (Exception e) { return null; }
     }
 
-    public int getGameAction(int tone) {
+    public int getGameAction(int keyCode) {
         try {
-        	return super.getGameAction(tone);
+        	return super.getGameAction(keyCode);
         } catch (Exception exception) {
         	// A key code the platform rejects is passed through as the result unchanged.
-        	return tone;
+        	return keyCode;
         }
     }
     
@@ -92,15 +92,15 @@ public class MainCanvas extends Canvas {
     	return key;
     }
     
-    protected void keyPressed(int tone) {
-    	int id = mapKey(tone);
+    protected void keyPressed(int keyCode) {
+    	int id = mapKey(keyCode);
         // Repaints only when the panel handled the action.
         if(currentPanel != null && currentPanel.handleAction(id))
         	repaint();
     }
     
-    protected void keyRepeated(int tone) {
-    	int id = mapKey(tone);
+    protected void keyRepeated(int keyCode) {
+    	int id = mapKey(keyCode);
         if(currentPanel != null && currentPanel.dispatchKey(id)) {
 	        repaint();
         }
